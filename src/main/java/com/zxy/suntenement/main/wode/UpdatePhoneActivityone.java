@@ -1,0 +1,215 @@
+package com.zxy.suntenement.main.wode;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zxy.suntenement.R;
+import com.zxy.suntenement.base.A;
+import com.zxy.suntenement.base.Messages;
+import com.zxy.suntenement.main.BaseActivity;
+import com.zxy.suntenement.main.LoginActivity;
+import com.zxy.suntenement.util.HttpUtils;
+import com.zxy.suntenement.util.NetWork;
+import com.zxy.suntenement.util.SetIntent;
+import com.zxy.suntenement.util.T;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 修改手机号码（第二步）
+ */
+public class UpdatePhoneActivityone extends BaseActivity implements View.OnClickListener {
+
+	private EditText phone, yanzheng;
+	private TextView tv_yanzheng;
+	private LinearLayout ll_yanzhengma, tijiao;
+	private SharedPreferences sp;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_update_phone1);
+		super.onCreate(savedInstanceState);
+		setTitle("手机号码更改");
+		Back();
+
+		yanzheng = (EditText) findViewById(R.id.update_phone1_yanzhengma);
+		tv_yanzheng = (TextView) findViewById(R.id.xiugaiphone__tv_yanzheng);
+		tijiao = (LinearLayout) findViewById(R.id.zhanghao_tijiao);
+		
+		time = t;
+
+		phone = (EditText) findViewById(R.id.update_phone1_phone);
+		ll_yanzhengma = (LinearLayout) findViewById(R.id.xiugai_yanzhengma);
+		tijiao.setOnClickListener(this);
+		ll_yanzhengma.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.xiugai_yanzhengma:
+			ll_yanzhengma.setClickable(false);
+			map_yz.put("contact", phone.getText().toString().trim());
+			getyData();
+			ll_yanzhengma.setBackgroundResource(R.drawable.round_yanzhengma_huise);
+
+			tTimer = new Timer();
+			tTimerTask = new TimerTask() {
+				@Override
+				public void run() {
+					mHandler.sendEmptyMessage(1);
+				}
+			};
+			tTimer.schedule(tTimerTask, 0, 1000);
+
+			break;
+		case R.id.zhanghao_tijiao:
+			if (phone.getText().toString().trim().length() == 11 && yanzheng.getText().toString().trim().length() == 6) {
+				sp = getSharedPreferences(A.sp, Context.MODE_PRIVATE);
+				if (phone.getText().toString().trim().equals(sp.getString("phone", ""))) {
+					T.showShort(mContext, "不能与原号码相同");
+				} else {
+					map.put("newContact", phone.getText().toString().trim());
+					map.put("verifyCode", yanzheng.getText().toString().trim());
+					getData();
+				}
+			} else {
+				T.showShort(mContext, "填写出错");
+			}
+			break;
+		}
+	}
+
+	// 更改手机号
+	private DataThread Thread;
+	private String url_yz = "http://server.example:8080/api/user/sendsms_for_change_contact";
+	private Map<String, String> map_yz = new HashMap<String, String>();
+
+	private void getData() {
+		if (NetWork.isNetworkAvailable(mContext)) {
+			Thread = new DataThread();
+			Thread.start();
+		} else {
+			T.showShort(mContext, "无网路");
+		}
+	}
+
+	private String url = "http://server.example:8080/api/user/change_contact";
+	private Map<String, String> map = new HashMap<String, String>();
+
+	/**
+	 * 更改手机号
+	 */
+	class DataThread extends Thread {
+		public void run() {
+			super.run();
+			A.message = null;
+			String res = HttpUtils.TpostRequest(url, map, mContext);
+			System.out.println("更改手机号url" + url);
+			System.out.println("更改手机号res:" + res);
+			Message m = new Message();
+			try {
+				A.message = JSON.parseObject(res, Messages.class);
+				m.what = 3;
+			} catch (Exception e) {
+			}
+			mHandler.sendMessage(m);
+		}
+	}
+
+	// 获取修改手机号的验证码
+	private void getyData() {
+		if (NetWork.isNetworkAvailable(mContext)) {
+			yThread = new YDataThread();
+			yThread.start();
+		} else {
+			T.showShort(mContext, "无网路");
+		}
+	}
+
+	private YDataThread yThread;
+
+	class YDataThread extends Thread {
+		public void run() {
+			super.run();
+			A.message = null;
+			String res = HttpUtils.TpostRequest(url_yz, map_yz, mContext);
+			System.out.println("获取修改手机号的验证码url" + url_yz);
+			System.out.println("获取修改手机号的验证码res:" + res);
+			Message m = new Message();
+			try {
+				A.message = JSON.parseObject(res, Messages.class);
+				m.what = 2;
+			} catch (Exception e) {
+			}
+			mHandler.sendMessage(m);
+		}
+	}
+
+	private Timer tTimer;
+	private TimerTask tTimerTask;
+	private int time;
+	private static final int t = 60;
+
+	private Handler mHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 1:
+				if (time == 0) {
+					tTimer.cancel();
+					tTimer = null;
+					time = t;
+					ll_yanzhengma.setClickable(true);
+					ll_yanzhengma.setBackgroundResource(R.drawable.round_yanzhengma_green);
+					tv_yanzheng.setText("获取验证码");
+				} else {
+					time--;
+					tv_yanzheng.setText(time + "秒再次发送");
+				}
+				break;
+			case 2:
+				if (A.message.getSucc()) {
+					T.showShort(mContext, "验证码已发送");
+				} else {
+					try {
+						T.showShort(mContext, A.message.getMsg());
+					} catch (Exception e) {
+					}
+				}
+				break;
+			case 3:
+				if (A.message.getSucc()) {
+					sp = getSharedPreferences(A.sp, Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putBoolean("login", false);
+					editor.putString("phone", phone.getText().toString().trim());
+					editor.commit();
+					A.login = false;
+					T.showShort(mContext, "更改成功");
+					UpdatePhoneActivity.instence.finish();
+					GeRenZiLiaoActivity.instence.finish();
+					SetIntent.getIntents(LoginActivity.class, mContext);
+					UpdatePhoneActivityone.this.finish();
+				} else {
+					try {
+						T.showShort(mContext, A.message.getMsg());
+					} catch (Exception e) {
+					}
+				}
+				break;
+			}
+		};
+	};
+
+}

@@ -1,0 +1,5 @@
+package com.zxy.suntenement.base;
+
+public class MessageItem {
+
+}

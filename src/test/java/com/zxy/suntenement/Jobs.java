@@ -1,0 +1,123 @@
+package com.zxy.suntenement;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zxy.suntenement.main.LoginActivity;
+import com.zxy.suntenement.main.MainActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the app's screens the way a user does: against the stand-in server, waiting for the code's own threads. */
+public class Jobs {
+
+	public static final String PHONE = "13800000000";
+	public static final String PASSWORD = "123456";
+
+	static {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			try (Socket s = new Socket("127.0.0.1", 8080)) {
+				break;
+			} catch (Exception e) {
+				if (System.currentTimeMillis() > end) throw new IllegalStateException("stand-in server not up");
+				try { Thread.sleep(200); } catch (InterruptedException ie) { }
+			}
+		}
+	}
+
+	/** Lets the main looper run until cond holds (the code's worker threads post back through Handlers). */
+	public static void waitUntil(Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (cond.call()) return;
+				assertTrue("timed out", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void waitToast(final String text) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return text.equals(ShadowToast.getTextOfLatestToast()); }
+		});
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The next screen the activity started, or null. */
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Starts the screen an intent names, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent i) {
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs in through the launcher and returns the main screen once its user data and tabs are loaded. */
+	public static MainActivity login(String phone, String password) {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_phone, phone);
+		type(login, R.id.login_password, password);
+		tap(login, R.id.login_login);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return login.isFinishing(); }
+		});
+		final MainActivity main = start(next(login));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return main.getFragmentManager().getFragments().size() == 4; }
+		});
+		return main;
+	}
+
+	public static MainActivity login() {
+		return login(PHONE, PASSWORD);
+	}
+
+	/** The SMS code the stand-in server sent to a phone (its gateway is not rebuilt; it keeps what it would deliver). */
+	public static String sms(String phone) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/test/sms?contact=" + phone).openConnection();
+			try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+				return s.next();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}

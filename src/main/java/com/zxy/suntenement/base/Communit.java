@@ -8,6 +8,10 @@ public class Communit {
 
     private String publishTime;
 
+    private int id;
+
+    private String content;
+
     public String getIntroduction() {
         return introduction;
     }
@@ -30,5 +34,21 @@ public class Communit {
 
     public void setPublishTime(String publishTime) {
         this.publishTime = publishTime;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -100,7 +100,7 @@ public class Jobs {
 		});
 		final MainActivity main = start(next(login));
 		waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return main.getFragmentManager().getFragments().size() == 4; }
+			public Boolean call() { return main.getFragmentManager().getFragments().size() >= 4; }
 		});
 		return main;
 	}

@@ -287,7 +287,7 @@ public class AdapterAllOrder extends BaseAdapter {
 		}
 
 		try {
-			holder.money.setText("¥" + order.getTotalPrice());
+			holder.money.setText("¥" + order.getTotalPrice() / order.getTotalSource());
 		} catch (Exception e) {
 		}
 

@@ -100,7 +100,7 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				adapter = new Adapter_HomePage(getActivity(), null);
+				adapter = new Adapter_HomePage(getActivity(), home_list);
 				lv.setAdapter(adapter);
 				break;
 			case 0:

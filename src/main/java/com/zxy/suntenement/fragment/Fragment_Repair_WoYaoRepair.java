@@ -339,7 +339,7 @@ public class Fragment_Repair_WoYaoRepair extends Fragment implements
 				adapter = new Adapter_GrodAdapter(mContext, mSelectPath, noScrollgridview);
 				noScrollgridview.setAdapter(adapter);
 			}
-		} else if (requestCode == 17) {
+		} else if (requestCode == 17 && resultCode == 17) {
 			Repair_Type r = (Repair_Type) data.getSerializableExtra("repair");
 			// The picked type's id must parse as an int.
 			repair_type = Integer.parseInt(r.getId());

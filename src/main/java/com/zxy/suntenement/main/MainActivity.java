@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 title_relativelayout.setVisibility(View.VISIBLE);
                 setIv_left(R.drawable.saomiao_top);
                 setIv_right(R.drawable.tel_top);
-                setTitle("认证小区");
+                setTitle(A.rzp != null && A.rzp.isSucc() ? A.rzp.getName() : "认证小区");
 
                 defalutColor();
                 tr.show(fHomepage);

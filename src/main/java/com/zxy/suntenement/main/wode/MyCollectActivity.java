@@ -178,7 +178,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions are offset by one: row 1 maps to list element 0.
-		SetIntent.getIntents(ShangPing_ItemActivity.class, mContext, (int)list.get(position-1).getClaId());
+		SetIntent.getIntents(ShangPing_ItemActivity.class, mContext, (int)list.get(position-1).getGoodsId());
 	}
 
 }

@@ -99,6 +99,7 @@ public class Order_AllActivity extends BaseActivity implements
 	protected void onResume() {
 		allOrderList = null;
 		flag = 1;
+		pager = 1;
 		map_order.put("pager", "1");
 		mData();
 		super.onResume();

@@ -99,6 +99,7 @@ public class WoDeTieZiActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	protected void onResume() {
 		tiezi_list=null;
+		page=1;
 		map.clear();
 		flag=1;
 		map.put("userId", A.userId+"");

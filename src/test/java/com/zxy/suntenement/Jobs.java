@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -44,16 +45,61 @@ public class Jobs {
 	/** Lets the main looper run until cond holds (the code's worker threads post back through Handlers). */
 	public static void waitUntil(Callable<Boolean> cond) {
 		long end = System.currentTimeMillis() + 15000;
-		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+		Exception last = null;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
 				if (cond.call()) return;
-				assertTrue("timed out", System.currentTimeMillis() < end);
-				Thread.sleep(20);
+			} catch (Exception e) {
+				last = e;
 			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out", last);
+			try { Thread.sleep(20); } catch (InterruptedException e) { }
 		}
+	}
+
+	/**
+	 * Call after each test: waits for the screens' worker threads still running and lets what they post reach the
+	 * looper, so that nothing of this test's screens runs inside the next test.
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 15000;
+		while (busy() && System.currentTimeMillis() < end) {
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			} catch (Throwable e) {
+			}
+		}
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (Throwable e) {
+		}
+	}
+
+	/** Stops the SMS countdowns a screen started (they run on after it closes, into later tests). */
+	public static void stopTimers(Activity a) {
+		for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
+			if (f.getType() != java.util.Timer.class) continue;
+			try {
+				f.setAccessible(true);
+				java.util.Timer t = (java.util.Timer) f.get(a);
+				if (t != null) t.cancel();
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private static boolean busy() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) continue;
+			for (StackTraceElement f : t.getValue()) {
+				String c = f.getClassName();
+				if (c.startsWith("com.zxy") || c.startsWith("me.nereo") || c.startsWith("com.alipay")) return true;
+			}
+		}
+		return false;
 	}
 
 	public static void waitToast(final String text) {

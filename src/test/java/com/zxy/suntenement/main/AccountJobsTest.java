@@ -22,6 +22,7 @@ import com.zxy.suntenement.base.A;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void registerReadTermsThenLogIn() {
@@ -224,6 +230,7 @@ public class AccountJobsTest {
 		Jobs.type(a, phoneId, phone);
 		Jobs.tap(a, buttonId);
 		Jobs.waitToast("验证码发送成功");
+		Jobs.stopTimers(a);
 	}
 
 	private static void fillRegister(Activity r, String phone, String code, String pw, String pw1) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void loginChecksPhoneThenPassword() {

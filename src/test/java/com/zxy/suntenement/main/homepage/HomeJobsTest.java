@@ -41,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void verifyCommunityThenItShowsAndRepairsOpen() {

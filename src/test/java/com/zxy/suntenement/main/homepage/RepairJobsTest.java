@@ -37,6 +37,7 @@ import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepairJobsTest {
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private static final String LIST = "http://repair.example:8080/api/pfix/list", ADD = "http://sq.example:8080/api/pfix/add";
 

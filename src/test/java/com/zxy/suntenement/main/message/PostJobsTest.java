@@ -51,6 +51,7 @@ import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void boardListsPostsByTypeAndPagesToTheOldest() throws Exception {

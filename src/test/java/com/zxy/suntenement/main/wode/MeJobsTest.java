@@ -46,6 +46,7 @@ import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void meTabShowsFiguresAndClearsCache() throws Exception {
@@ -166,6 +172,7 @@ public class MeJobsTest {
 		assertEquals(phone, text(old.getWindow().getDecorView(), R.id.update_phone_phone));
 		tap(old, R.id.xiugai_yanzhengma);
 		waitToast("验证码已发送");
+		Jobs.stopTimers(old);
 		type(old, R.id.update_phone_yanzhengma, "12345");
 		tap(old, R.id.zhanghao_tijiao);
 		waitToast("验证码没有6位");
@@ -193,6 +200,7 @@ public class MeJobsTest {
 		type(one, R.id.update_phone1_phone, fresh);
 		tap(one, R.id.xiugai_yanzhengma);
 		waitToast("验证码已发送");
+		Jobs.stopTimers(one);
 		type(one, R.id.update_phone1_yanzhengma, Jobs.sms(fresh));
 		tap(one, R.id.zhanghao_tijiao);
 		waitToast("更改成功");

@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void allOrdersCancelAndConfirmThroughTheirRows() {

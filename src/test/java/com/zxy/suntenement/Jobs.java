@@ -4,24 +4,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zxy.suntenement.base.A;
 import com.zxy.suntenement.main.LoginActivity;
 import com.zxy.suntenement.main.MainActivity;
+import com.zxy.suntenement.util.HttpUtils;
+import com.zxy.suntenement.util.PullAndLoadListView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app's screens the way a user does: against the stand-in server, waiting for the code's own threads. */
@@ -64,16 +73,14 @@ public class Jobs {
 	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 15000;
-		while (busy() && System.currentTimeMillis() < end) {
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
+			if (busy()) quietSince = System.currentTimeMillis();
 			try {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			} catch (Throwable e) {
 			}
-		}
-		try {
-			shadowOf(Looper.getMainLooper()).idle();
-		} catch (Throwable e) {
 		}
 	}
 
@@ -91,12 +98,15 @@ public class Jobs {
 		}
 	}
 
+	/** Whether a screen's worker thread, or an image loader's thread, is still at work. */
 	private static boolean busy() {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			if (t.getKey() == Thread.currentThread()) continue;
 			for (StackTraceElement f : t.getValue()) {
 				String c = f.getClassName();
 				if (c.startsWith("com.zxy") || c.startsWith("me.nereo") || c.startsWith("com.alipay")) return true;
+				if ((c.startsWith("com.squareup.picasso") || c.startsWith("com.bumptech.glide") || c.startsWith("com.android.volley"))
+						&& t.getKey().getState() == Thread.State.RUNNABLE) return true;
 			}
 		}
 		return false;
@@ -137,6 +147,8 @@ public class Jobs {
 
 	/** Logs in through the launcher and returns the main screen once its user data and tabs are loaded. */
 	public static MainActivity login(String phone, String password) {
+		// a login saved earlier in the test would log in again by itself, racing the typed one for the session cookie
+		RuntimeEnvironment.getApplication().getSharedPreferences(A.sp, Context.MODE_PRIVATE).edit().putBoolean("login", false).commit();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_phone, phone);
 		type(login, R.id.login_password, password);
@@ -165,5 +177,49 @@ public class Jobs {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A random 11-digit phone starting with 139, for a new account. */
+	public static String newPhone() {
+		return "139" + String.format("%08d", new Random().nextInt(100000000));
+	}
+
+	/** Registers a new account with this password through the server API; returns its phone. */
+	public static String register(String password) {
+		String phone = newPhone();
+		assertTrue(post("api/sendsms_for_regist", "contact", phone).contains("\"succ\":true"));
+		assertTrue(post("/api/regist", "contact", phone, "verifyCode", sms(phone), "password", password).contains("\"succ\":true"));
+		return phone;
+	}
+
+	/** A form map from key, value, key, value... */
+	public static Map<String, String> form(String... kv) {
+		Map<String, String> m = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+		return m;
+	}
+
+	/** POSTs a form (key, value...) to a path of the stand-in server and returns the reply. */
+	public static String post(String path, String... kv) {
+		return HttpUtils.TpostRequest("http://sq.example:8080/" + path, form(kv), RuntimeEnvironment.getApplication());
+	}
+
+	/** The list's rows without its header and footer views (0 before it has an adapter). */
+	public static int rows(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	public static void waitRows(final ListView lv, final int n) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return rows(lv) >= n; }
+		});
+	}
+
+	/** A user's fling to the list's end: the list reports the scroll that loads the next page. */
+	public static void scrollToEnd(PullAndLoadListView lv) {
+		int total = lv.getAdapter().getCount();
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		lv.onScroll(lv, total - 3, 3, total);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

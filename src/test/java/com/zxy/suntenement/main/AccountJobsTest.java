@@ -1,5 +1,6 @@
 package com.zxy.suntenement.main;
 
+import static com.zxy.suntenement.Jobs.newPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
 import com.zxy.suntenement.base.A;
 
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -215,10 +215,6 @@ public class AccountJobsTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
-	}
-
-	private static String newPhone() {
-		return "139" + String.format("%08d", new Random().nextInt(100000000));
 	}
 
 	private static String wrong(String code) {

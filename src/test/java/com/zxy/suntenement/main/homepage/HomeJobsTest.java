@@ -11,10 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Gallery;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,14 +27,10 @@ import com.zxy.suntenement.main.MainActivity;
 import com.zxy.suntenement.main.message.MessageItemMsgActivity;
 import com.zxy.suntenement.main.shop.MoreShangpingActivity;
 import com.zxy.suntenement.main.shop.ShangPing_ItemActivity;
-import com.zxy.suntenement.util.HttpUtils;
 import com.zxy.suntenement.util.PullAndLoadListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -59,7 +53,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void verifyCommunityThenItShowsAndRepairsOpen() {
-		MainActivity main = Jobs.login(register(), "123456");
+		MainActivity main = Jobs.login(Jobs.register("123456"), "123456");
 		assertEquals("认证小区", main.title.getText().toString());
 		Jobs.tap(main, R.id.title_relativelayout);
 		RenZhengActivity rz = Jobs.start(Jobs.next(main));
@@ -84,7 +78,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void repairAndFeedbackTilesOpenOnlyForAVerifiedCommunity() {
-		MainActivity main = Jobs.login(register(), "123456");
+		MainActivity main = Jobs.login(Jobs.register("123456"), "123456");
 		View h = header(main);
 		h.findViewById(R.id.homepage_repairs).performClick();
 		assertEquals(RenZhengActivity.class.getName(), await(main).getComponent().getClassName());
@@ -122,7 +116,7 @@ public class HomeJobsTest {
 		});
 		assertEquals(3, ((Gallery) ((ViewGroup) h.findViewById(R.id.main_viewpager)).getChildAt(0)).getAdapter().getCount());
 		ListView lv = (ListView) main.findViewById(R.id.homepage_lv);
-		assertEquals(4, rows(lv));
+		assertEquals(4, Jobs.rows(lv));
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("社区资讯", Jobs.text(row, R.id.adapter_homepage_name));
 		assertEquals("社区新开便民服务站，提供家电维修、裁缝和配钥匙服务。", Jobs.text(row, R.id.adapter_homepage_content).trim());
@@ -167,20 +161,20 @@ public class HomeJobsTest {
 		NoticeActivity na = Jobs.start(Jobs.next(main));
 		PullAndLoadListView lv = list(na, R.id.notice_lv, 10);
 		loadMore(lv);
-		assertEquals(12, rows(lv));
+		assertEquals(12, Jobs.rows(lv));
 		loadMore(lv);
-		assertEquals(12, rows(lv));
+		assertEquals(12, Jobs.rows(lv));
 		refresh(lv);
-		assertEquals(10, rows(lv));
+		assertEquals(10, Jobs.rows(lv));
 
 		Jobs.tap(main, R.id.title_relativelayout);
 		RenZhengActivity rz = Jobs.start(Jobs.next(main));
 		Jobs.tap(rz, R.id.tv_title_right);
 		lv = list(Jobs.<Activity>start(Jobs.next(rz)), R.id.chageplot_lv, 10);
 		loadMore(lv);
-		assertEquals(13, rows(lv));
+		assertEquals(13, Jobs.rows(lv));
 		loadMore(lv);
-		assertEquals(13, rows(lv));
+		assertEquals(13, Jobs.rows(lv));
 	}
 
 	@Test
@@ -194,7 +188,7 @@ public class HomeJobsTest {
 		assertEquals("生鲜满50减10", Jobs.text(row, R.id.adapter_community_name1));
 		assertEquals("年货礼盒九折", Jobs.text(row, R.id.adapter_community_name2));
 		loadMore(lv);
-		assertEquals(3, rows(lv));
+		assertEquals(3, Jobs.rows(lv));
 		row.findViewById(R.id.adapter_communtiy_message2).performClick();
 		Intent i = Jobs.next(ca);
 		assertEquals("主页详情", i.getStringExtra("url"));
@@ -265,18 +259,6 @@ public class HomeJobsTest {
 		assertEquals("tel:00000000000", call.getDataString());
 	}
 
-	/** A new unverified account, registered through the server's API. */
-	private static String register() {
-		String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-		Map<String, String> f = new HashMap<String, String>();
-		f.put("contact", phone);
-		HttpUtils.TpostRequest("http://sq.example:8080/api/sendsms_for_regist", f, null);
-		f.put("verifyCode", Jobs.sms(phone));
-		f.put("password", "123456");
-		assertTrue(HttpUtils.TpostRequest("http://sq.example:8080//api/regist", f, null).contains("\"succ\":true"));
-		return phone;
-	}
-
 	/** The home tab's header (slideshow and tiles), once the recommended list has loaded. */
 	private static View header(MainActivity main) {
 		ListView lv = list(main, R.id.homepage_lv, 1);
@@ -284,16 +266,10 @@ public class HomeJobsTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <L extends ListView> L list(Activity a, int id, final int rows) {
-		final L lv = (L) a.findViewById(id);
-		Jobs.waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return lv.getAdapter() != null && rows(lv) >= rows; }
-		});
+	private static <L extends ListView> L list(Activity a, int id, int rows) {
+		L lv = (L) a.findViewById(id);
+		Jobs.waitRows(lv, rows);
 		return lv;
-	}
-
-	private static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	private static Intent await(final Activity a) {
@@ -307,14 +283,12 @@ public class HomeJobsTest {
 	/** Scrolls to the end of the list and waits until the footer's progress stops. */
 	private static void loadMore(final PullAndLoadListView lv) {
 		int n = lv.getCount();
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		lv.onScroll(lv, n - 1, 1, n);
+		Jobs.scrollToEnd(lv);
 		final View progress = lv.getAdapter().getView(n - 1, null, lv).findViewById(R.id.load_more_progressBar);
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return progress.getVisibility() == View.GONE; }
 		});
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Pulls the list down and waits until the refresh is done. */

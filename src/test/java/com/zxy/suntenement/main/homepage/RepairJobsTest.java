@@ -10,7 +10,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -30,7 +29,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -111,12 +109,12 @@ public class RepairJobsTest {
 		String reason = "阳台门关不上" + System.nanoTime();
 		Map<String, File> photo = new HashMap<String, File>();
 		photo.put("p1", picture("door.jpg", "jpg"));
-		HttpUtils.FpostRequest(ADD, photo, form("type", "3", "phone", Jobs.PHONE, "reportAddr", "3栋2单元501", "reportReason", reason), main);
+		HttpUtils.FpostRequest(ADD, photo, Jobs.form("type", "3", "phone", Jobs.PHONE, "reportAddr", "3栋2单元501", "reportReason", reason), main);
 
 		RepairActivity repair = openRepair(main);
 		tap(repair, R.id.repair_wode_ll);
 		final PullAndLoadListView lv = (PullAndLoadListView) repair.findViewById(R.id.repair_lv);
-		waitRows(lv, 1);
+		Jobs.waitRows(lv, 1);
 		View row = lv.getAdapter().getView(2, null, lv);
 		assertEquals("门窗维修", Jobs.text(row, R.id.adapter_repair_name));
 		assertEquals("3栋2单元501", Jobs.text(row, R.id.adapter_repair_address));
@@ -162,32 +160,30 @@ public class RepairJobsTest {
 	@Test
 	public void myRepairsPageByTenAndStopAfterTheLastPage() {
 		Context app = RuntimeEnvironment.getApplication();
-		String phone = String.format("139%08d", new Random().nextInt(100000000));
-		HttpUtils.TpostRequest("http://sq.example:8080/api/sendsms_for_regist", form("contact", phone), app);
-		HttpUtils.TpostRequest("http://sq.example:8080//api/regist", form("contact", phone, "verifyCode", Jobs.sms(phone), "password", "123456"), app);
+		String phone = Jobs.register("123456");
 		Jobs.login(phone, "123456");
 		for (int i = 1; i <= 11; i++) {
-			HttpUtils.FpostRequest(ADD, new HashMap<String, File>(), form("type", "1", "phone", phone, "reportAddr", "1栋101", "reportReason", "报修" + i), app);
+			HttpUtils.FpostRequest(ADD, new HashMap<String, File>(), Jobs.form("type", "1", "phone", phone, "reportAddr", "1栋101", "reportReason", "报修" + i), app);
 		}
 		RepairActivity repair = Robolectric.buildActivity(RepairActivity.class).setup().get();
 		tap(repair, R.id.repair_wode_ll);
 		PullAndLoadListView lv = (PullAndLoadListView) repair.findViewById(R.id.repair_lv);
-		waitRows(lv, 10);
-		assertEquals(10, rows(lv));
+		Jobs.waitRows(lv, 10);
+		assertEquals(10, Jobs.rows(lv));
 		assertEquals("报修11", ((Repair_WoDe) lv.getItemAtPosition(2)).getReportReason());
-		scrollToEnd(lv);
-		waitRows(lv, 11);
+		Jobs.scrollToEnd(lv);
+		Jobs.waitRows(lv, 11);
 		assertEquals("报修1", ((Repair_WoDe) lv.getItemAtPosition(12)).getReportReason());
-		scrollToEnd(lv);
+		Jobs.scrollToEnd(lv);
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
 		});
-		assertEquals(11, rows(lv));
+		assertEquals(11, Jobs.rows(lv));
 	}
 
 	/** The user's report with this reason, as the server lists it. */
 	private static JSONObject stored(String reason) {
-		String res = HttpUtils.TpostRequest(LIST, form("pager", "1"), RuntimeEnvironment.getApplication());
+		String res = HttpUtils.TpostRequest(LIST, Jobs.form("pager", "1"), RuntimeEnvironment.getApplication());
 		for (Object o : JSON.parseObject(res).getJSONArray("arrays")) {
 			if (reason.equals(((JSONObject) o).getString("reportReason"))) return (JSONObject) o;
 		}
@@ -199,24 +195,6 @@ public class RepairJobsTest {
 		Jobs.type(a, R.id.repair_woyaorepair_phone, phone);
 		Jobs.type(a, R.id.repair_woyaorepair_number, number);
 		Jobs.type(a, R.id.repair_woyaorepair_requster, reason);
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static void waitRows(final ListView lv, final int n) {
-		Jobs.waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return rows(lv) >= n; }
-		});
-	}
-
-	/** A user's fling to the list's end: the list reports the scroll that loads the next page. */
-	private static void scrollToEnd(PullAndLoadListView lv) {
-		int total = lv.getAdapter().getCount();
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		lv.onScroll(lv, total - 3, 3, total);
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static RepairActivity openRepair(final MainActivity main) {
@@ -262,11 +240,5 @@ public class RepairJobsTest {
 	private static int index(ListView l, String item) {
 		for (int i = 0; i < l.getAdapter().getCount(); i++) if (item.equals(l.getAdapter().getItem(i))) return i;
 		throw new AssertionError(item + " not listed");
-	}
-
-	private static Map<String, String> form(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		return m;
 	}
 }

@@ -1,7 +1,6 @@
 package com.zxy.suntenement.main.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,10 +22,8 @@ import com.zxy.suntenement.main.MainActivity;
 import com.zxy.suntenement.util.HttpUtils;
 import com.zxy.suntenement.util.PullAndLoadListView;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -59,7 +55,7 @@ public class ServiceJobsTest {
 		TenementFanKuiActivity again = Robolectric.buildActivity(TenementFanKuiActivity.class).setup().get();
 		tap(again, R.id.tenement_fankui_ll1);
 		ListView lv = (ListView) again.findViewById(R.id.tenement_wode_lv);
-		waitRows(lv, 1);
+		Jobs.waitRows(lv, 1);
 		View row = lv.getAdapter().getView(2, null, lv);
 		assertEquals("保洁预约", Jobs.text(row, R.id.adapter_fankui_name));
 		assertEquals(content, Jobs.text(row, R.id.adapter_fankui_content));
@@ -88,25 +84,22 @@ public class ServiceJobsTest {
 	@Test
 	public void myFeedbackPagesByFive() {
 		Context app = RuntimeEnvironment.getApplication();
-		String phone = String.format("139%08d", new Random().nextInt(100000000));
-		HttpUtils.TpostRequest("http://sq.example:8080/api/sendsms_for_regist", form("contact", phone), app);
-		HttpUtils.TpostRequest("http://sq.example:8080//api/regist", form("contact", phone, "verifyCode", Jobs.sms(phone), "password", "123456"), app);
-		Jobs.login(phone, "123456");
+		Jobs.login(Jobs.register("123456"), "123456");
 		for (int i = 1; i <= 6; i++) {
-			HttpUtils.TpostRequest("http://community.example:8080/api/feedback/add", form("name", "预约" + i, "content", "内容" + i), app);
+			HttpUtils.TpostRequest("http://community.example:8080/api/feedback/add", Jobs.form("name", "预约" + i, "content", "内容" + i), app);
 		}
 		TenementFanKuiActivity f = Robolectric.buildActivity(TenementFanKuiActivity.class).setup().get();
 		tap(f, R.id.tenement_fankui_ll1);
 		PullAndLoadListView lv = (PullAndLoadListView) f.findViewById(R.id.tenement_wode_lv);
-		waitRows(lv, 5);
-		assertEquals(5, rows(lv));
+		Jobs.waitRows(lv, 5);
+		assertEquals(5, Jobs.rows(lv));
 		assertEquals("预约6", ((FanKui) lv.getItemAtPosition(2)).getName());
-		scrollToEnd(lv);
-		waitRows(lv, 6);
+		Jobs.scrollToEnd(lv);
+		Jobs.waitRows(lv, 6);
 		assertEquals("预约1", ((FanKui) lv.getItemAtPosition(7)).getName());
-		scrollToEnd(lv);
+		Jobs.scrollToEnd(lv);
 		idle(1000);
-		assertEquals(6, rows(lv));
+		assertEquals(6, Jobs.rows(lv));
 	}
 
 	@Test
@@ -266,28 +259,5 @@ public class ServiceJobsTest {
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return (v.getVisibility() == View.VISIBLE) == shown; }
 		});
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static void waitRows(final ListView lv, final int n) {
-		Jobs.waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return rows(lv) >= n; }
-		});
-	}
-
-	private static void scrollToEnd(PullAndLoadListView lv) {
-		int total = lv.getAdapter().getCount();
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		lv.onScroll(lv, total - 3, 3, total);
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static Map<String, String> form(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		return m;
 	}
 }

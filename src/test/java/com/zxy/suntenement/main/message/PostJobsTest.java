@@ -37,16 +37,12 @@ import com.zxy.suntenement.main.shop.CommentActivity;
 import com.zxy.suntenement.main.shop.ShangPing_ItemActivity;
 import com.zxy.suntenement.main.wode.WoDeTieZiActivity;
 import com.zxy.suntenement.util.HttpApi;
-import com.zxy.suntenement.util.HttpUtils;
 import com.zxy.suntenement.util.PullAndLoadListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -206,11 +202,7 @@ public class PostJobsTest {
 		PullAndLoadListView lv = list(frag(main, FragMent_Message_All.class), R.id.message_lv);
 		refreshUntilFirst(lv, text);
 		for (int k = 1; k <= 11; k++) {
-			Map<String, String> m = new HashMap<String, String>();
-			m.put("noteId", rows(lv).get(0).getId() + "");
-			m.put("userId", A.userId + "");
-			m.put("content", "评论" + k);
-			HttpUtils.TpostRequest(HttpApi.SERVER + HttpApi.COMMENT_ADD, m, main);
+			Jobs.post(HttpApi.COMMENT_ADD, "noteId", rows(lv).get(0).getId() + "", "userId", A.userId + "", "content", "评论" + k);
 		}
 		row(lv, 0).findViewById(R.id.message_comment).performClick();
 		Intent i = Jobs.next(main);
@@ -245,7 +237,7 @@ public class PostJobsTest {
 
 	@Test
 	public void myPostsLikeOpenAndPageAgainAfterReturning() throws Exception {
-		String phone = register();
+		String phone = Jobs.register(Jobs.PASSWORD);
 		MainActivity main = Jobs.login(phone, Jobs.PASSWORD);
 		for (int k = 1; k <= 11; k++) {
 			post(1, "帖子" + k);
@@ -356,30 +348,13 @@ public class PostJobsTest {
 	private static void more(final PullAndLoadListView lv) throws Exception {
 		final java.lang.reflect.Field loading = PullAndLoadListView.class.getDeclaredField("loading");
 		loading.setAccessible(true);
-		lv.onScrollStateChanged(lv, 1);
-		lv.onScroll(lv, 1, 1, 2);
+		Jobs.scrollToEnd(lv);
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception { return !loading.getBoolean(lv); }
 		});
 	}
 
 	private static void post(int type, String content) {
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("userId", A.userId + "");
-		m.put("type", type + "");
-		m.put("content", content);
-		m.put("images", "");
-		assertTrue(HttpUtils.TpostRequest(HttpApi.SERVER + HttpApi.POST_MESSAGE, m, RuntimeEnvironment.getApplication()).contains("true"));
-	}
-
-	private static String register() {
-		String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("contact", phone);
-		HttpUtils.TpostRequest(HttpApi.SERVER + "api/sendsms_for_regist", m, RuntimeEnvironment.getApplication());
-		m.put("verifyCode", Jobs.sms(phone));
-		m.put("password", Jobs.PASSWORD);
-		HttpUtils.TpostRequest(HttpApi.SERVER + HttpApi.REGISTER, m, RuntimeEnvironment.getApplication());
-		return phone;
+		assertTrue(Jobs.post(HttpApi.POST_MESSAGE, "userId", A.userId + "", "type", type + "", "content", content, "images", "").contains("true"));
 	}
 }

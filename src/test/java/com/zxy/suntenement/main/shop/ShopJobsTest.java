@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,12 +24,9 @@ import com.zxy.suntenement.fragment.Fragment_Shopp_Comment;
 import com.zxy.suntenement.main.MainActivity;
 import com.zxy.suntenement.main.wode.AddresManageActivity;
 import com.zxy.suntenement.main.wode.MyCollectActivity;
-import com.zxy.suntenement.util.HttpUtils;
 import com.zxy.suntenement.util.PullAndLoadListView;
 import com.zxy.wxpay.WXPay;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -82,7 +78,7 @@ public class ShopJobsTest {
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return !Jobs.text(decor, R.id.shopp_comment_name1).isEmpty(); }
 		});
-		JSONArray said = post(item, "api/comment/list_goods", "goodsId", "219", "page", "1", "limit", "6").getJSONArray("arrays");
+		JSONArray said = post("api/comment/list_goods", "goodsId", "219", "page", "1", "limit", "6").getJSONArray("arrays");
 		assertEquals(said.getJSONObject(0).getString("content"), Jobs.text(decor, R.id.shopp_comment_content));
 		assertEquals(said.getJSONObject(1).getString("userName"), Jobs.text(decor, R.id.shopp_comment_name1));
 		Jobs.tap(item, R.id.shangping_item_clientComment);
@@ -112,7 +108,7 @@ public class ShopJobsTest {
 	/** The total follows quantity x price; no order without an address; the server keeps it unpaid for that address. */
 	@Test
 	public void confirmOrderNeedsAnAddressAndIsStoredUnpaid() {
-		MainActivity main = Jobs.login();
+		Jobs.login();
 		ShangPing_ItemActivity item = detail(221);
 		Jobs.tap(item, R.id.shangping_item_add);
 		Jobs.tap(item, R.id.shangping_item_pay);
@@ -148,7 +144,7 @@ public class ShopJobsTest {
 		Jobs.tap(pay, R.id.tv_title_right);
 		Intent money = waitNext(pay);
 		assertEquals(PayMoneyActivity.class.getName(), money.getComponent().getClassName());
-		JSONObject o = order(main, money.getStringExtra("url"));
+		JSONObject o = order(money.getStringExtra("url"));
 		assertEquals(0, o.getIntValue("state"));
 		assertEquals(2, o.getIntValue("totalSource"));
 		assertEquals(19.8, o.getDoubleValue("totalPrice"), 0.001);
@@ -158,47 +154,47 @@ public class ShopJobsTest {
 
 	@Test
 	public void balancePaymentTakesTheMoneyOnce() {
-		MainActivity main = Jobs.login();
-		String id = newOrder(main, 225, 1);
-		double before = balance(main);
+		Jobs.login();
+		String id = newOrder(225, 1);
+		double before = balance();
 		PayMoneyActivity pay = payScreen(id);
 		Jobs.tap(pay, R.id.pay_balance);
 		Jobs.tap(pay, R.id.pay_go_zhifu);
 		Jobs.waitToast("支付成功");
 		assertTrue(pay.isFinishing());
-		assertEquals(before - 8.9, balance(main), 0.001);
-		assertEquals(1, order(main, id).getIntValue("state"));
+		assertEquals(before - 8.9, balance(), 0.001);
+		assertEquals(1, order(id).getIntValue("state"));
 		PayMoneyActivity again = payScreen(id);
 		Jobs.tap(again, R.id.pay_balance);
 		Jobs.tap(again, R.id.pay_go_zhifu);
 		Jobs.waitToast("订单不存在或已支付");
-		assertEquals(before - 8.9, balance(main), 0.001);
+		assertEquals(before - 8.9, balance(), 0.001);
 	}
 
 	@Test
 	public void balanceTooSmallIsRefused() {
-		MainActivity main = newAccount();
-		String id = newOrder(main, 225, 1);
+		newAccount();
+		String id = newOrder(225, 1);
 		PayMoneyActivity pay = payScreen(id);
 		Jobs.tap(pay, R.id.pay_balance);
 		Jobs.tap(pay, R.id.pay_go_zhifu);
 		Jobs.waitToast("余额不足");
 		assertFalse(pay.isFinishing());
-		assertEquals(0, order(main, id).getIntValue("state"));
-		assertEquals(0, balance(main), 0.001);
+		assertEquals(0, order(id).getIntValue("state"));
+		assertEquals(0, balance(), 0.001);
 	}
 
 	/** Alipay (signed order to the wallet stand-in) and WeChat (wxpay2 to the SDK stand-in) both leave the order unpaid. */
 	@Test
 	public void alipayAndWechatStandInsPayNothing() {
-		MainActivity main = newAccount();
-		String id = newOrder(main, 225, 1);
+		newAccount();
+		String id = newOrder(225, 1);
 		PayMoneyActivity pay = payScreen(id);
 		Jobs.tap(pay, R.id.pay_zhifubao);
 		Jobs.tap(pay, R.id.pay_go_zhifu);
 		Jobs.waitToast("取消支付");
 		assertFalse(pay.isFinishing());
-		assertEquals(0, order(main, id).getIntValue("state"));
+		assertEquals(0, order(id).getIntValue("state"));
 
 		Jobs.tap(pay, R.id.pay_weixin);
 		Jobs.tap(pay, R.id.pay_go_zhifu);
@@ -210,14 +206,14 @@ public class ShopJobsTest {
 		assertEquals("Sign=WXPay", wx.getPackage());
 		assertTrue(wx.getPrepayid().startsWith("wx"));
 		assertFalse(pay.isFinishing());
-		assertEquals(0, order(main, id).getIntValue("state"));
-		assertEquals(0, balance(main), 0.001);
+		assertEquals(0, order(id).getIntValue("state"));
+		assertEquals(0, balance(), 0.001);
 	}
 
 	@Test
 	public void favouritesOpenTheirGoods() {
 		MainActivity main = Jobs.login();
-		assertTrue(post(main, "api/coll/save/173").getBooleanValue("succ"));
+		assertTrue(post("api/coll/save/173").getBooleanValue("succ"));
 		Jobs.tap(main, R.id.homepage_wode_shoucang);
 		final MyCollectActivity mine = Jobs.start(Jobs.next(main));
 		final PullAndLoadListView lv = (PullAndLoadListView) mine.findViewById(R.id.my_collect_lv);
@@ -261,41 +257,32 @@ public class ShopJobsTest {
 	}
 
 	/** Registers a new account through the server API, logs it in and gives it an address; it has no balance. */
-	private static MainActivity newAccount() {
-		String phone = "139" + String.format("%08d", (long) (Math.random() * 1e8));
-		Map<String, String> f = new HashMap<String, String>();
-		f.put("contact", phone);
-		HttpUtils.TpostRequest("http://sq.example:8080/api/sendsms_for_regist", f, null);
-		f.put("verifyCode", Jobs.sms(phone));
-		f.put("password", "123456");
-		assertTrue(JSONObject.parseObject(HttpUtils.TpostRequest("http://sq.example:8080//api/regist", f, null)).getBooleanValue("succ"));
-		MainActivity main = Jobs.login(phone, "123456");
-		assertTrue(post(main, "api/address_manage/add", "name", "李雷", "tel", phone, "address", "阳光花园", "addressInfo", "1栋").getBooleanValue("succ"));
-		return main;
+	private static void newAccount() {
+		String phone = Jobs.register("123456");
+		Jobs.login(phone, "123456");
+		assertTrue(post("api/address_manage/add", "name", "李雷", "tel", phone, "address", "阳光花园", "addressInfo", "1栋").getBooleanValue("succ"));
 	}
 
-	private static String newOrder(Context c, int goodsId, int n) {
-		String addId = post(c, "api/address_manage/list", "page", "1", "limit", "20").getJSONArray("arrays").getJSONObject(0).getString("id");
-		JSONObject o = post(c, "/api/order/create_Order", "goodId", goodsId + "", "addId", addId, "totalSource", n + "");
+	private static String newOrder(int goodsId, int n) {
+		String addId = post("api/address_manage/list", "page", "1", "limit", "20").getJSONArray("arrays").getJSONObject(0).getString("id");
+		JSONObject o = post("/api/order/create_Order", "goodId", goodsId + "", "addId", addId, "totalSource", n + "");
 		assertTrue(o.toJSONString(), o.getBooleanValue("succ"));
 		return o.getString("orderId");
 	}
 
-	private static JSONObject order(Context c, String id) {
-		JSONArray all = post(c, "api/order/order_all", "pager", "1").getJSONArray("arrays");
+	private static JSONObject order(String id) {
+		JSONArray all = post("api/order/order_all", "pager", "1").getJSONArray("arrays");
 		for (int i = 0; i < all.size(); i++) {
 			if (id.equals(all.getJSONObject(i).getString("id"))) return all.getJSONObject(i);
 		}
 		throw new AssertionError("no order " + id);
 	}
 
-	private static double balance(Context c) {
-		return post(c, "api/user/user_infomation").getJSONObject("user").getDoubleValue("balance");
+	private static double balance() {
+		return post("api/user/user_infomation").getJSONObject("user").getDoubleValue("balance");
 	}
 
-	private static JSONObject post(Context c, String path, String... kv) {
-		Map<String, String> f = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) f.put(kv[i], kv[i + 1]);
-		return JSONObject.parseObject(HttpUtils.TpostRequest("http://sq.example:8080/" + path, f, c));
+	private static JSONObject post(String path, String... kv) {
+		return JSONObject.parseObject(Jobs.post(path, kv));
 	}
 }

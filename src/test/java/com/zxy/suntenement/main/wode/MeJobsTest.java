@@ -1,6 +1,10 @@
 package com.zxy.suntenement.main.wode;
 
+import static com.zxy.suntenement.Jobs.newPhone;
 import static com.zxy.suntenement.Jobs.next;
+import static com.zxy.suntenement.Jobs.post;
+import static com.zxy.suntenement.Jobs.register;
+import static com.zxy.suntenement.Jobs.rows;
 import static com.zxy.suntenement.Jobs.start;
 import static com.zxy.suntenement.Jobs.tap;
 import static com.zxy.suntenement.Jobs.text;
@@ -37,9 +41,6 @@ import com.zxy.suntenement.util.HttpUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -222,7 +223,7 @@ public class MeJobsTest {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return lv.getAdapter() != null; }
 		});
-		assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		assertEquals(1, rows(lv));
 
 		tap(manage, R.id.iv_title_right);
 		AddressAddActivity add = start(next(manage));
@@ -285,9 +286,7 @@ public class MeJobsTest {
 		me.findViewById(R.id.homepage_wode_xiaoxi).performClick();
 		XiaoXIZhongXinActivity centre = start(next((Activity) me.getContext()));
 		final ListView lv = (ListView) centre.findViewById(R.id.xiaoxizhongxin_lsit);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return lv.getAdapter() != null && rows(lv) >= 3; }
-		});
+		Jobs.waitRows(lv, 3);
 		assertEquals("欢迎使用社区服务", text(lv.getAdapter().getView(1, null, lv), R.id.adapter_xiaoxi_title));
 		lv.performItemClick(null, 1, 1);
 		XiaoXiZhongXin_ItemActivity item = start(next(centre));
@@ -367,10 +366,6 @@ public class MeJobsTest {
 		});
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private static boolean noItem(ListView lv) {
 		try {
 			return lv.getAdapter().getItem(1) == null;
@@ -379,25 +374,8 @@ public class MeJobsTest {
 		}
 	}
 
-	private static String newPhone() {
-		return "139" + String.format("%08d", new Random().nextInt(100000000));
-	}
-
-	private static String post(String path, String... kv) {
-		Map<String, String> form = new HashMap<String, String>();
-		for (int k = 0; k < kv.length; k += 2) form.put(kv[k], kv[k + 1]);
-		return HttpUtils.TpostRequest("http://sq.example:8080/" + path, form, RuntimeEnvironment.getApplication());
-	}
-
 	private static String login(String phone, String password) {
 		return HttpUtils.getContent("http://sq.example:8080/api/login?contact=" + phone + "&password=" + password,
 				RuntimeEnvironment.getApplication());
-	}
-
-	private static String register(String password) {
-		String phone = newPhone();
-		assertTrue(post("api/sendsms_for_regist", "contact", phone).contains("true"));
-		assertTrue(post("/api/regist", "contact", phone, "verifyCode", Jobs.sms(phone), "password", password).contains("true"));
-		return phone;
 	}
 }

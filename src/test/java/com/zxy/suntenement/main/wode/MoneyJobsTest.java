@@ -1,5 +1,6 @@
 package com.zxy.suntenement.main.wode;
 
+import static com.zxy.suntenement.Jobs.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,11 +23,8 @@ import com.zxy.suntenement.base.A;
 import com.zxy.suntenement.base.Record;
 import com.zxy.suntenement.base.User;
 import com.zxy.suntenement.main.MainActivity;
-import com.zxy.suntenement.util.HttpUtils;
 import com.zxy.suntenement.util.PullAndLoadListView;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -47,33 +44,29 @@ public class MoneyJobsTest {
 		Jobs.settle();
 	}
 
-	private static final String API = "http://api.example:8080/api/";
-
 	@Test
 	public void balanceShowsUserBalanceAndPagedRecordsWithOrderPayments() {
 		MainActivity main = Jobs.login();
 		String card = cardId();
-		for (int i = 0; i < 5; i++) post("take/take_cash", "bindId", card, "money", "0.01");
-		JSONArray addrs = JSONObject.parseObject(post("address_manage/list")).getJSONArray("arrays");
-		String order = JSONObject.parseObject(post("order/create_Order", "goodId", "225", "totalSource", "1",
+		for (int i = 0; i < 5; i++) post("api/take/take_cash", "bindId", card, "money", "0.01");
+		JSONArray addrs = JSONObject.parseObject(post("api/address_manage/list")).getJSONArray("arrays");
+		String order = JSONObject.parseObject(post("api/order/create_Order", "goodId", "225", "totalSource", "1",
 				"addId", addrs.getJSONObject(0).getString("id"))).getString("orderId");
 		float before = balance();
-		assertTrue(post("balance/add_order", "orderId", order, "payChannel", "2").contains("支付成功"));
+		assertTrue(post("api/balance/add_order", "orderId", order, "payChannel", "2").contains("支付成功"));
 		assertEquals(8.9f, before - balance(), 0.001f);
 
 		BalanceActivity b = balanceScreen(main).get();
 		PullAndLoadListView lv = (PullAndLoadListView) b.findViewById(R.id.balance_lv);
-		waitRows(lv, 6);
+		Jobs.waitRows(lv, 6);
 		assertEquals(String.valueOf(balance()), text(b, R.id.balance_balance));
 		Adapter_Balance rows = (Adapter_Balance) rows(lv);
 		assertEquals("支付订单", rows.getObj().get(0).getTypeText());
 		assertEquals("-8.9", Jobs.text(rows.getView(0, null, lv), R.id.adapter_balance_money));
 		assertEquals(6, rows.getCount());
 
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		lv.onScroll(lv, 1, 1, 2);
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitRows(lv, 7);
+		Jobs.scrollToEnd(lv);
+		Jobs.waitRows(lv, 7);
 		assertTrue(rows(lv).getCount() <= 12);
 		assertEquals("支付订单", ((Record) rows(lv).getItem(0)).getTypeText());
 	}
@@ -95,10 +88,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void bankCardsBindAfterPickingTheBankThenDeleteTheOnlyOne() {
-		String phone = "139" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
-		post("sendsms_for_regist", "contact", phone);
-		post("regist", "contact", phone, "verifyCode", Jobs.sms(phone), "password", "123456");
-		MainActivity main = Jobs.login(phone, "123456");
+		MainActivity main = Jobs.login(Jobs.register("123456"), "123456");
 		Jobs.tap(main, R.id.main_my_ll);
 		Jobs.tap(main, R.id.wode_data);
 		GeRenZiLiaoActivity g = Jobs.start(Jobs.next(main));
@@ -121,19 +111,19 @@ public class MoneyJobsTest {
 		waitFinish(bind);
 
 		cc.pause().resume();
-		waitRows(lv, 1);
+		Jobs.waitRows(lv, 1);
 		BaseAdapter rows = (BaseAdapter) rows(lv);
 		assertEquals(1, rows.getCount());
 		assertEquals("兴业银行", Jobs.text(rows.getView(0, null, lv), R.id.adapter_yinhang_name));
 		assertEquals("尾号2222  储蓄卡", Jobs.text(rows.getView(0, null, lv), R.id.adapter_yinhang_number));
-		assertTrue(post("bank/my_Bank").contains("6225880011112222"));
+		assertTrue(post("api/bank/my_Bank").contains("6225880011112222"));
 
 		lv.performItemClick(null, 1, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return lv.getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount(); }
 		});
-		assertEquals("[]", JSONObject.parseObject(post("bank/my_Bank")).getString("arrays"));
+		assertEquals("[]", JSONObject.parseObject(post("api/bank/my_Bank")).getString("arrays"));
 	}
 
 	@Test
@@ -183,7 +173,7 @@ public class MoneyJobsTest {
 		Jobs.tap(t2, R.id.tv_title_right);
 		TiXian_RecordActivity rec = Jobs.start(Jobs.next(t2));
 		final ListView lv = (ListView) rec.findViewById(R.id.tixian_record_lv);
-		waitRows(lv, 1);
+		Jobs.waitRows(lv, 1);
 		BaseAdapter rows = (BaseAdapter) rows(lv);
 		assertEquals("审核中", Jobs.text(rows.getView(0, null, lv), R.id.adapter_tixian_state));
 		assertEquals("-0.01", Jobs.text(rows.getView(0, null, lv), R.id.adapter_tixian_money));
@@ -214,23 +204,17 @@ public class MoneyJobsTest {
 		assertEquals(before, balance(), 0.001f);
 	}
 
-	private static String post(String path, String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		return HttpUtils.TpostRequest(API + path, m, RuntimeEnvironment.getApplication());
-	}
-
 	private static float balance() {
-		return JSON.parseObject(post("user/user_infomation"), User.class).getUser().getBalance();
+		return JSON.parseObject(post("api/user/user_infomation"), User.class).getUser().getBalance();
 	}
 
 	/** A card of the resident account to withdraw to (binds one when none is left). */
 	private static String cardId() {
-		JSONArray a = JSONObject.parseObject(post("bank/my_Bank")).getJSONArray("arrays");
+		JSONArray a = JSONObject.parseObject(post("api/bank/my_Bank")).getJSONArray("arrays");
 		if (a.isEmpty()) {
-			post("bank/add_Bank", "name", "张三", "bankNum", "6222021234567890123", "resPhone", "13800000000",
+			post("api/bank/add_Bank", "name", "张三", "bankNum", "6222021234567890123", "resPhone", "13800000000",
 					"openAddress", "幸福路支行", "bankId", "1");
-			a = JSONObject.parseObject(post("bank/my_Bank")).getJSONArray("arrays");
+			a = JSONObject.parseObject(post("api/bank/my_Bank")).getJSONArray("arrays");
 		}
 		return a.getJSONObject(0).getString("id");
 	}
@@ -260,12 +244,10 @@ public class MoneyJobsTest {
 		Jobs.tap(bc.get(), R.id.bind_bank_card_selectBank);
 		SelectBankActivity s = Jobs.start(Jobs.next(bc.get()));
 		PullAndLoadListView lv = (PullAndLoadListView) s.findViewById(R.id.wodeyinhangcard_list);
-		waitRows(lv, 1);
+		Jobs.waitRows(lv, 1);
 		if (index >= rows(lv).getCount()) {
-			lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-			lv.onScroll(lv, 1, 1, 2);
-			lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			waitRows(lv, index + 1);
+			Jobs.scrollToEnd(lv);
+			Jobs.waitRows(lv, index + 1);
 		}
 		assertEquals(name, Jobs.text(rows(lv).getView(index, null, lv), R.id.adapter_allbank_list_title));
 		lv.performItemClick(null, index + 1, 0);
@@ -280,7 +262,7 @@ public class MoneyJobsTest {
 		assertEquals(2, i.getIntExtra("bank", 0));
 		WoDeBankCardActivity w = Jobs.start(i);
 		PullAndLoadListView lv = (PullAndLoadListView) w.findViewById(R.id.wodeyinhangcard_list);
-		waitRows(lv, 1);
+		Jobs.waitRows(lv, 1);
 		lv.performItemClick(null, 1, 0);
 		assertTrue(w.isFinishing());
 		assertNotNull(A.selectBank);
@@ -296,12 +278,6 @@ public class MoneyJobsTest {
 	private static ListAdapter rows(ListView lv) {
 		ListAdapter a = lv.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	private static void waitRows(final ListView lv, final int n) {
-		Jobs.waitUntil(new Callable<Boolean>() {
-			public Boolean call() { return rows(lv) != null && rows(lv).getCount() >= n; }
-		});
 	}
 
 	private static void waitFinish(final Activity a) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,14 +22,10 @@ import com.zxy.suntenement.base.AllOrder;
 import com.zxy.suntenement.main.MainActivity;
 import com.zxy.suntenement.main.shop.PayMoneyActivity;
 import com.zxy.suntenement.main.shop.ShangPing_ItemActivity;
-import com.zxy.suntenement.util.HttpUtils;
 import com.zxy.suntenement.util.PullAndLoadListView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -38,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,21 +94,20 @@ public class OrderJobsTest {
 
 	@Test
 	public void loadMoreAfterReturningFromAnOrderGoesOnWithPage2() {
-		account();
-		MainActivity main = Jobs.login(phone, "123456");
+		MainActivity main = Jobs.login(Jobs.register("123456"), "123456");
 		for (int n = 0; n < 11; n++) order(1, false);
 		Jobs.tap(main, R.id.homepage_wode_wodedingdan);
 		ActivityController<Order_AllActivity> c = Robolectric.buildActivity(Order_AllActivity.class, Jobs.next(main)).setup();
 		final PullAndLoadListView lv = c.get().findViewById(R.id.all_order_lv);
 		waitRows(lv, 10);
-		scroll(lv);
+		Jobs.scrollToEnd(lv);
 		waitRows(lv, 11);
 		lv.performItemClick(null, 1, 1);
 		assertEquals(OrderItemActivity.class.getName(), Jobs.next(c.get()).getComponent().getClassName());
 		c.pause().resume();
 		waitRows(lv, 10);
 		ShadowToast.reset();
-		scroll(lv);
+		Jobs.scrollToEnd(lv);
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return rows(lv).size() == 11 || "暂无".equals(ShadowToast.getTextOfLatestToast()); }
 		});
@@ -125,7 +118,7 @@ public class OrderJobsTest {
 	public void ordersGoToTheTabOfTheirState() {
 		MainActivity main = Jobs.login();
 		String id = order(1, false), closed = order(1, false);
-		post("api/order/" + closed + "/order_cancel");
+		Jobs.post("api/order/" + closed + "/order_cancel");
 		Order_OtherActivity o = tab(main, R.id.homepage_wode_daifukuan, "待付款");
 		assertTrue(ids(o, 0).contains(id));
 		assertFalse(ids(o, 0).contains(closed));
@@ -198,7 +191,7 @@ public class OrderJobsTest {
 	public void reviewFinishesTheOrderAndShowsWithTheGoods() {
 		MainActivity main = Jobs.login();
 		String id = order(1, true);
-		post("api/order/" + id + "/order_rece");
+		Jobs.post("api/order/" + id + "/order_rece");
 		Order_OtherActivity o = tab(main, R.id.homepage_wode_daipingjia, "待评价");
 		row(list(o, 2), id).findViewById(R.id.adapter_all_quren).performClick();
 		Intent i = Jobs.next(o);
@@ -231,37 +224,22 @@ public class OrderJobsTest {
 
 	// ---- helpers
 
-	private static String phone;
-
-	/** Registers a new resident (its orders are its own) the way RegisterActivity does. */
-	private static void account() {
-		phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-		post("api/sendsms_for_regist", "contact", phone);
-		assertTrue(post("//api/regist", "contact", phone, "verifyCode", Jobs.sms(phone), "password", "123456").contains("true"));
-	}
-
 	/** An order of the cheapest goods for the logged-in user as PayActivity sends it, paid from the balance when asked. */
 	private static String order(int count, boolean paid) {
-		JSONArray a = JSON.parseObject(post("api/address_manage/list", "page", "1", "limit", "20")).getJSONArray("arrays");
+		JSONArray a = JSON.parseObject(Jobs.post("api/address_manage/list", "page", "1", "limit", "20")).getJSONArray("arrays");
 		if (a.isEmpty()) {
-			post("api/address_manage/add", "name", "测试", "tel", "13900000000", "address", "阳光花园", "addressInfo", "1栋101");
-			a = JSON.parseObject(post("api/address_manage/list", "page", "1", "limit", "20")).getJSONArray("arrays");
+			Jobs.post("api/address_manage/add", "name", "测试", "tel", "13900000000", "address", "阳光花园", "addressInfo", "1栋101");
+			a = JSON.parseObject(Jobs.post("api/address_manage/list", "page", "1", "limit", "20")).getJSONArray("arrays");
 		}
-		String id = JSON.parseObject(post("//api/order/create_Order", "goodId", "225", "goodsName", "新鲜黄瓜",
+		String id = JSON.parseObject(Jobs.post("//api/order/create_Order", "goodId", "225", "goodsName", "新鲜黄瓜",
 				"addId", a.getJSONObject(0).getString("id"), "totalSource", count + "", "totalPrice", 8.9 * count + "",
 				"buyMessage", "", "oriprice", "12.90", "disprice", "8.90", "distribution", "包邮")).getString("orderId");
-		if (paid) assertTrue(post("api/balance/add_order", "orderId", id, "payChannel", "2").contains("true"));
+		if (paid) assertTrue(Jobs.post("api/balance/add_order", "orderId", id, "payChannel", "2").contains("true"));
 		return id;
 	}
 
 	private static String text(Activity a, int id) {
 		return Jobs.text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String post(String path, String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-		return HttpUtils.TpostRequest("http://api.example:8080/" + path, m, RuntimeEnvironment.getApplication());
 	}
 
 	private static Order_AllActivity allOrders(MainActivity main) {
@@ -322,11 +300,6 @@ public class OrderJobsTest {
 	private static void toast(String text) {
 		Jobs.waitToast(text);
 		ShadowToast.reset();
-	}
-
-	private static void scroll(PullAndLoadListView lv) {
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		lv.onScroll(lv, 1, 2, 3);
 	}
 
 	private static List<AllOrder> rows(ListView lv) {

@@ -38,6 +38,8 @@ public class Jobs {
 
 	public static final String PHONE = "13800000000";
 	public static final String PASSWORD = "123456";
+	/** Replies that fail, for a screen's request URL to be pointed at: no reply (HTTP 404), and one that is no JSON (an image). */
+	public static final String NO_REPLY = "http://sq.example:8080/api/none", NOT_JSON = "http://images.example:8080/img/none.png";
 
 	static {
 		long end = System.currentTimeMillis() + 60000;

@@ -21,13 +21,16 @@ import com.zxy.suntenement.util.SetIntent;
 import com.zxy.suntenement.util.SystemUtils;
 import com.zxy.suntenement.util.T;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	private ProgressDialog dialog;
 	private TextView wangjimima;
 	private RelativeLayout login;
 	private EditText phone,password;
-	private String URL_login="http://login-host.example:8080/api/login";
+	private String URL_login="https://login-host.example:8443/api/login";
 	private dDataThread dThread;
 	private SharedPreferences sp;
 	@Override
@@ -101,8 +104,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			super.run();
 			Message m=new Message();
 			try {
-				String url = URL_login+"?contact="+phone.getText().toString().trim()+"&password="+password.getText().toString().trim();
-				String res = HttpUtils.getContent(url, mContext);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("contact", phone.getText().toString().trim());
+				map.put("password", password.getText().toString().trim());
+				String res = HttpUtils.TpostRequest(URL_login, map, mContext);
 				System.out.println("url:"+URL_login+"?contact="+phone.getText().toString().trim()+"&password=******");
 				System.out.println("点击登陆res:"+res);
 				A.message=JSON.parseObject(res, Messages.class);

@@ -3,6 +3,7 @@ package com.zxy.suntenement.main;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,7 +73,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_main);
-        super.onCreate(savedInstanceState);
+        // the tab fragments are made anew below, so none is restored from a saved state on top of them
+        super.onCreate(null);
 
         dialog = SystemUtils.createLoadingDialog(mContext,"加载中...");
         initView();
@@ -206,6 +208,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        if (fm == null) return; // the tabs are made once the user data and community replies are in
         FragmentTransaction tr = fm.beginTransaction();
         tr.hide(fHomepage).hide(fMessage).hide(fShop).hide(fWode);
         switch (v.getId()) {
@@ -393,7 +396,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
             viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 
-            startActivity(viewIntent);
+            try {
+                startActivity(viewIntent);
+            } catch (ActivityNotFoundException e) {
+                T.showShort(mContext, scanResult); // plain text that no app opens is shown as it is
+            }
         }
         else if(resultCode==1){
             Plot p = (Plot)data.getSerializableExtra("obj");
@@ -419,11 +426,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         e.putString("img", A.user1.getUser().getHeadImg());
                         e.commit();
 
-                        map_renzheng.put("userId",A.userId+"");
-                        getrenzhengData();
                     } catch (Exception e2) {
 
                     }
+                    map_renzheng.put("userId",A.userId+"");
+                    getrenzhengData();
 
                     break;
                 case 3:
@@ -457,6 +464,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     finish();
                 }
                 break;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     private SDataThread sThread;
     private ImageView cb;
 
-    private String URL_register = "http://sq.example:8080//api/regist";
+    private String URL_register = "https://sq.example:8443//api/regist";
 
     private String URL_yanzheng = "http://sq.example:8080/api/sendsms_for_regist";
     private int time;

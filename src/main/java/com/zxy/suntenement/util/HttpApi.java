@@ -1,7 +1,7 @@
 package com.zxy.suntenement.util;
 
 public class HttpApi {
-	public static final String SERVER="http://sq.example:8080/";
+	public static final String SERVER="https://sq.example:8443/";
 	public static final String LOGIN = "api/login";
 	public static final String REGISTER = "/api/regist";
 	public static final String USER = "api/user/user_infomation";

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +123,36 @@ public class AccountJobsTest {
 			public Boolean call() { return again.isFinishing(); }
 		});
 		assertEquals(MainActivity.class.getName(), Jobs.next(again).getComponent().getClassName());
+	}
+
+	/** The password goes in the request's body, so characters that a URL query reserves reach the server as typed. */
+	@Test
+	public void passwordWithUrlReservedCharactersLogsIn() {
+		String password = "a&b+c %d";
+		Jobs.login(Jobs.register(password), password);
+	}
+
+	/** Offline the main screen has no tabs yet: a tab tap waits for them; keys other than back reach the system. */
+	@Test
+	public void mainScreenWithoutItsData() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity main = Jobs.start(new Intent(app, MainActivity.class));
+		Jobs.tap(main, R.id.main_message_ll);
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	/** User data that doesn't parse still lets the community status and the tabs load. */
+	@Test
+	public void unreadableUserDataStillMakesTheTabs() {
+		Jobs.login();
+		A.user1 = null;
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		ReflectionHelpers.setField(c.get(), "url_user", Jobs.NOT_JSON);
+		final MainActivity main = c.setup().get();
+		Jobs.waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return main.getFragmentManager().getFragments().size() >= 4; }
+		});
 	}
 
 	@Test

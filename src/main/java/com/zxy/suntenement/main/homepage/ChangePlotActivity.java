@@ -111,7 +111,7 @@ public class ChangePlotActivity extends BaseActivity implements AdapterView.OnIt
 				plot=JSON.parseObject(res,Plot_List.class);
 				System.out.println("切换小区url:"+url_plot);
 				System.out.println("切换小区res:"+res);
-				m.what=0;
+				m.what=plot==null?1:0;
 				// The Handler was created on the main thread, so the list, the adapter and the
 				// list view are only touched in handleMessage.
 				handler.sendMessage(m);
@@ -149,6 +149,10 @@ public class ChangePlotActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			case 1:
 				T.showShort(mContext, "暂无");
+				// a failed page is asked for again by the next load-more
+				if(index==2)pager--;
+				lv.onRefreshComplete();
+				lv.onLoadMoreComplete();
 				break;
 			}
 			if(dialog!=null){

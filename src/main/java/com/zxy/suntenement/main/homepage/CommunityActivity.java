@@ -126,6 +126,7 @@ public class CommunityActivity extends BaseActivity{
 		@Override
 		public void run() {
 			super.run();
+			communty_list=null;
 			try {
 				String res=HttpUtils.TpostRequest(url_communty,map_communty, mContext);
 				communty_list=JSONObject.parseObject(res, Communit_List_List.class);
@@ -146,7 +147,9 @@ public class CommunityActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// A missing or empty response leaves the shown list unchanged.
+				// A missing or empty response leaves the shown list unchanged, and a failed page is asked
+				// for again by the next load-more.
+				if(communty_list==null&&index==2)page--;
 				if(communty_list!=null&&communty_list.getArrays().size()>0){
 					if(index==1){
 						list=communty_list.getArrays();

@@ -66,6 +66,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 				map.clear();
 				page=1;
 				list.clear();
+				if(adapter!=null)adapter.notifyDataSetChanged();
 				notice_list=null;
 				adapter=null;
 				map.put("page", "1");
@@ -101,6 +102,8 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 			thread.start();
 		}else{
 			T.showShort(mContext, "无网络");
+			lv.onRefreshComplete();
+			lv.onLoadMoreComplete();
 		}
 	}
 	class noticeThread extends Thread{
@@ -119,6 +122,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				notice_list=null;
 			}
 			// Sent even after a failure, so the dialog closes and both indicators stop.
 			Message m=new Message();

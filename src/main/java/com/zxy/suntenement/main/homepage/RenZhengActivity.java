@@ -184,6 +184,10 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1: // 认证小区
+				if (A.message == null) {
+					T.showShort(mContext, "认证失败");
+					break;
+				}
 				// Both outcomes close the page. Success asks the user to wait for review; failure
 				// shows the server's msg.
 				if (A.message.getSucc()) {

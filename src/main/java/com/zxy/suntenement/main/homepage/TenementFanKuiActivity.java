@@ -30,7 +30,8 @@ public class TenementFanKuiActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_tenement_fankui);
-		super.onCreate(savedInstanceState);
+		// the two pages are made anew in initView, so none is restored from a saved state on top of them
+		super.onCreate(null);
 		initView();
 		initData();
 	}

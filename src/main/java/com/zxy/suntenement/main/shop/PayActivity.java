@@ -174,6 +174,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (order == null) {
+					T.showShort(mContext, "生成订单失败");
+					break;
+				}
 				if (order.isSucc()) {
 					SetIntent.getIntents(PayMoneyActivity.class, mContext, order.getOrderId());
 				}else {

@@ -33,7 +33,7 @@ import java.util.Map;
 public class PayMoneyActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView zhifubao,balance,weixin;
 	private LinearLayout pay_tijiao;
-	private String orderId,url_pay="http://sq.shop.example:8080/api/balance/add_order";
+	private String orderId,url_pay="https://sq.shop.example:8443/api/balance/add_order";
 	private Map<String, String> map_pay=new HashMap<String, String>();
 	private payThread paythread;
 	private payThread1 paythread1;
@@ -231,6 +231,10 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 2:
+				if (A.message == null) {
+					T.showShort(mContext, "支付失败");
+					break;
+				}
 				if (A.message.getSucc()) {
 					T.showShort(mContext, "支付成功");
 					finish();

@@ -35,7 +35,7 @@ public class BindBankCardActivity extends BaseActivity implements
 
 	private mThread mthread;
 
-	private String url_card = "http://api.example:8080/api/bank/add_Bank";
+	private String url_card = "https://api.example:8443/api/bank/add_Bank";
 
 	private Map<String, String> map_card = new HashMap<String, String>();
 

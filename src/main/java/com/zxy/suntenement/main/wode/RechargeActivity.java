@@ -33,7 +33,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private ImageView payment;
 	private TextView tv_rigth;
 	private EditText money;
-	private String url_pay = "http://api.example:8080/api/balance/add";
+	private String url_pay = "https://api.example:8443/api/balance/add";
 	private Map<String, String> map_pay = new HashMap<String, String>();
 	private payThread paythread;
 	private Pay pay;

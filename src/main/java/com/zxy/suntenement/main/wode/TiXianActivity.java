@@ -23,7 +23,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 	private TextView tv_right,bankName,bankNo;
 	private EditText money;
 	private LinearLayout selectCard,tixian;
-	private String url_tixian="http://app.example:8080/api/take/take_cash";
+	private String url_tixian="https://app.example:8443/api/take/take_cash";
 	private Map<String,String> map_tixian=new HashMap<String, String>();
 	
 	

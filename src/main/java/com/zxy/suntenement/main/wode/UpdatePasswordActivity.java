@@ -77,7 +77,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 	}
 
 	private XDataThread xThread;
-	private String url_password = "http://server.example:8080/api/user/change_password";
+	private String url_password = "https://server.example:8443/api/user/change_password";
 	private Map<String, String> map_password = new HashMap<String, String>();
 
 	private void getXData() {

@@ -40,8 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -177,6 +180,60 @@ public class HomeJobsTest {
 		assertEquals(13, Jobs.rows(lv));
 	}
 
+	/** A page whose reply fails adds no rows, stops its indicator and is asked for again by the next load; a failed verification says so. */
+	@Test
+	public void failedRepliesAddNothingAndTheNextLoadAsksAgain() {
+		MainActivity main = Jobs.login();
+		header(main).findViewById(R.id.homepage_notice).performClick();
+		NoticeActivity na = Jobs.start(Jobs.next(main));
+		PullAndLoadListView lv = list(na, R.id.notice_lv, 10);
+		ReflectionHelpers.setField(na, "url", Jobs.NOT_JSON);
+		loadMore(lv);
+		assertEquals(10, Jobs.rows(lv));
+
+		header(main).findViewById(R.id.lay_baike).performClick();
+		CommunityActivity ca = Jobs.start(Jobs.next(main));
+		lv = list(ca, R.id.community_lv, 2);
+		String url = ReflectionHelpers.getField(ca, "url_communty");
+		ReflectionHelpers.setField(ca, "url_communty", Jobs.NOT_JSON);
+		loadMore(lv);
+		assertEquals(2, Jobs.rows(lv));
+		ReflectionHelpers.setField(ca, "url_communty", url);
+		loadMore(lv);
+		assertEquals(3, Jobs.rows(lv));
+
+		Jobs.tap(main, R.id.title_relativelayout);
+		RenZhengActivity rz = Jobs.start(Jobs.next(main));
+		Jobs.tap(rz, R.id.tv_title_right);
+		Intent pick = Jobs.next(rz);
+		ChangePlotActivity cp = Jobs.start(pick);
+		lv = list(cp, R.id.chageplot_lv, 10);
+		url = ReflectionHelpers.getField(cp, "url_plot");
+		ReflectionHelpers.setField(cp, "url_plot", Jobs.NO_REPLY);
+		loadMore(lv);
+		assertEquals("暂无", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, Jobs.rows(lv));
+		ReflectionHelpers.setField(cp, "url_plot", url);
+		loadMore(lv);
+		assertEquals(13, Jobs.rows(lv));
+		lv.performItemClick(null, 2, 0);
+		shadowOf(rz).receiveResult(pick, shadowOf(cp).getResultCode(), shadowOf(cp).getResultIntent());
+		Jobs.type(rz, R.id.renzheng_name, "张三");
+		Jobs.type(rz, R.id.renzheng_roomNo, "3-201");
+		ReflectionHelpers.setField(rz, "url", Jobs.NO_REPLY);
+		Jobs.tap(rz, R.id.renzheng_tijiao);
+		Jobs.waitToast("认证失败");
+	}
+
+	/** Made again (a rotation), the feedback screen holds its two pages once. */
+	@Test
+	public void feedbackScreenMadeAgainHoldsItsPagesOnce() {
+		Jobs.login();
+		ActivityController<TenementFanKuiActivity> c = Robolectric.buildActivity(TenementFanKuiActivity.class).setup();
+		c.recreate();
+		assertEquals(2, c.get().getFragmentManager().getFragments().size());
+	}
+
 	@Test
 	public void communityFeedAndItsDetail() {
 		MainActivity main = Jobs.login();
@@ -206,7 +263,20 @@ public class HomeJobsTest {
 	public void scanOpensWhatTheQrCodeHolds() throws Exception {
 		MainActivity main = Jobs.login();
 		String url = "http://community.example:8080/notice/1";
-		BitMatrix m = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 240, 240);
+		scan(main, url);
+		Intent view = Jobs.next(main);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(url, view.getDataString());
+		assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
+		// plain text that no app on the device opens is shown
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		scan(main, "room 3-201");
+		assertEquals("room 3-201", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Scans a QR code holding text: the scanner stand-in reads it from its frame file and hands it back to the main screen. */
+	private static void scan(MainActivity main, String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
 		BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 240; x++)
 			for (int y = 0; y < 240; y++)
@@ -218,10 +288,6 @@ public class HomeJobsTest {
 		Activity cap = Jobs.start(scan);
 		assertEquals(Activity.RESULT_OK, shadowOf(cap).getResultCode());
 		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(cap).getResultIntent());
-		Intent view = Jobs.next(main);
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(url, view.getDataString());
-		assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
 import com.zxy.suntenement.base.A;
+import com.zxy.suntenement.base.Address;
 import com.zxy.suntenement.base.ShopCollect;
 import com.zxy.suntenement.base.ShopItem_List;
 import com.zxy.suntenement.base.ShopMore;
@@ -208,6 +209,29 @@ public class ShopJobsTest {
 		assertFalse(pay.isFinishing());
 		assertEquals(0, order(id).getIntValue("state"));
 		assertEquals(0, balance(), 0.001);
+	}
+
+	/** An order or a balance payment whose reply fails says so and keeps its screen. */
+	@Test
+	public void failedOrderAndPaymentRepliesSaySo() {
+		Jobs.login();
+		ShangPing_ItemActivity item = detail(221);
+		Jobs.tap(item, R.id.shangping_item_pay);
+		PayActivity pay = Jobs.start(Jobs.next(item));
+		Jobs.tap(pay, R.id.pay_address_select);
+		Address a = new Address();
+		a.setName("张三");
+		shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("obj", a));
+		ReflectionHelpers.setField(pay, "url_order", Jobs.NO_REPLY);
+		Jobs.tap(pay, R.id.tv_title_right);
+		Jobs.waitToast("生成订单失败");
+
+		PayMoneyActivity money = payScreen("1");
+		ReflectionHelpers.setField(money, "url_pay", Jobs.NO_REPLY);
+		Jobs.tap(money, R.id.pay_balance);
+		Jobs.tap(money, R.id.pay_go_zhifu);
+		Jobs.waitToast("支付失败");
+		assertFalse(money.isFinishing());
 	}
 
 	@Test

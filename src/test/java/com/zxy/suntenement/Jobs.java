@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -212,6 +214,26 @@ public class Jobs {
 	public static void waitRows(final ListView lv, final int n) {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return rows(lv) >= n; }
+		});
+	}
+
+	private static NetworkInfo network;
+
+	/** Takes the device off the network (true) or back on it (false). */
+	public static void offline(boolean off) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (off && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(off ? null : network);
+	}
+
+	/** Waits until the list's load-more has come back (its footer spinner has stopped). */
+	public static void waitLoaded(final PullAndLoadListView lv) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				java.lang.reflect.Field loading = PullAndLoadListView.class.getDeclaredField("loading");
+				loading.setAccessible(true);
+				return !loading.getBoolean(lv);
+			}
 		});
 	}
 

@@ -149,6 +149,10 @@ public class FragMent_Message_All extends Fragment implements
 						adapter.notifyDataSetChanged();
 					}
 				} 
+				// A load-more that brought nothing puts page back, so the next one asks for it again.
+				if (tiezi == null && page > 1) {
+					page--;
+				}
 				break;
 			case 2:
 				TieZi zi = list.get(index);
@@ -185,6 +189,8 @@ public class FragMent_Message_All extends Fragment implements
 			messagethread.start();
 		} else {
 			T.showShort(mContext, "无网络");
+			tiezi = null;
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -205,6 +211,7 @@ public class FragMent_Message_All extends Fragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tiezi = null;
 			}
 			android.os.Message m = new android.os.Message();
 			m.what = 0;

@@ -126,6 +126,8 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 			messagethread.start();
 		}else{
 			T.showShort(mContext, "无网络");
+			tiezi=null;
+			handler.sendEmptyMessage(0);
 		}
 	}
 	private void getZanData(){
@@ -163,6 +165,7 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				tiezi=null;
 			}
 			// This is sent even after an exception, so the handler always ends the refresh and
 			// load-more indicators.
@@ -191,6 +194,10 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 						adapter.setObj(list);
 						adapter.notifyDataSetChanged();
 					}
+				}
+				// A load-more that brought nothing puts page back, so the next one asks for it again.
+				if(tiezi==null&&page>1){
+					page--;
 				}
 				break;
 			case 2:

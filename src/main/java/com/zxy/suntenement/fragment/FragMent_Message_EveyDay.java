@@ -124,6 +124,8 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 			messagethread.start();
 		}else{
 			T.showShort(mContext, "无网络");
+			tiezi=null;
+			handler.sendEmptyMessage(0);
 		}
 	}
 	class messageThread extends Thread{
@@ -143,6 +145,7 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				tiezi=null;
 			}
 			// This is sent even after an exception, so the handler always ends the refresh and
 			// load-more indicators.
@@ -179,6 +182,10 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 						adapter.setObj(list);
 						adapter.notifyDataSetChanged();
 					}
+				}
+				// A load-more that brought nothing puts page back, so the next one asks for it again.
+				if(tiezi==null&&page>1){
+					page--;
 				}
 				break;
 			case 2:

@@ -133,6 +133,8 @@ public class FragMent_Message_Help extends Fragment implements AdapterView.OnIte
 			messagethread.start();
 		} else {
 			T.showShort(mContext, "无网络");
+			tiezi = null;
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -153,6 +155,7 @@ public class FragMent_Message_Help extends Fragment implements AdapterView.OnIte
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tiezi = null;
 			}
 			// Sent even after a skipped request or an exception, so the list's loading indicators
 			// are always cleared.
@@ -209,6 +212,10 @@ public class FragMent_Message_Help extends Fragment implements AdapterView.OnIte
 						adapter.setObj(list);
 						adapter.notifyDataSetChanged();
 					}
+				}
+				// A load-more that brought nothing puts page back, so the next one asks for it again.
+				if (tiezi == null && page > 1) {
+					page--;
 				}
 				break;
 			case 2:// 赞

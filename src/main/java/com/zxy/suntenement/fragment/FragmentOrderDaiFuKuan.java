@@ -100,6 +100,9 @@ public class FragmentOrderDaiFuKuan extends Fragment implements
 			T.showShort(mContext, "无网路");
 			lv.onRefreshComplete();
 			lv.onLoadMoreComplete();
+			if (pager>1) {
+				pager--;
+			}
 		}
 	}
 	private void deleteData(){
@@ -154,6 +157,10 @@ public class FragmentOrderDaiFuKuan extends Fragment implements
 					}
 				}else {
 					T.showShort(mContext, "暂无数据");
+				}
+				// A load-more that failed puts pager back, so the next one asks for it again.
+				if (allOrderList==null&&pager>1) {
+					pager--;
 				}
 				break;
 			case 1:
@@ -225,6 +232,8 @@ public class FragmentOrderDaiFuKuan extends Fragment implements
 					handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
+				allOrderList=null;
+				handler.sendEmptyMessage(0);
 			}
 		}
 		

@@ -93,6 +93,9 @@ public class FragmentOrderDaiPingJia extends Fragment implements
 			T.showShort(mContext, "无网路");
 			lv.onRefreshComplete();
 			lv.onLoadMoreComplete();
+			if (pager>1) {
+				pager--;
+			}
 		}
 	}
 	/**列表项目的监听器*/
@@ -129,6 +132,10 @@ public class FragmentOrderDaiPingJia extends Fragment implements
 				}else {
 					T.showShort(mContext, "暂无数据");
 				}
+				// A load-more that failed puts pager back, so the next one asks for it again.
+				if (allOrderList==null&&pager>1) {
+					pager--;
+				}
 				break;
 			case 1:
 				T.showShort(mContext, "暂无");
@@ -163,6 +170,8 @@ public class FragmentOrderDaiPingJia extends Fragment implements
 					handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
+				allOrderList=null;
+				handler.sendEmptyMessage(0);
 			}
 		}
 		

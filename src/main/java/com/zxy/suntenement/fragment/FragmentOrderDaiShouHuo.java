@@ -106,6 +106,9 @@ public class FragmentOrderDaiShouHuo extends Fragment implements
 			T.showShort(mContext, "无网路");
 			lv.onRefreshComplete();
 			lv.onLoadMoreComplete();
+			if (pager > 1) {
+				pager--;
+			}
 		}
 	}
 
@@ -167,6 +170,10 @@ public class FragmentOrderDaiShouHuo extends Fragment implements
 					// An empty page keeps the rows already shown and only shows a toast.
 					T.showShort(mContext, "暂无数据");
 				}
+				// A load-more that failed puts pager back, so the next one asks for it again.
+				if (allOrderList == null && pager > 1) {
+					pager--;
+				}
 				break;
 			case 1:
 				T.showShort(mContext, "暂无");
@@ -218,6 +225,8 @@ public class FragmentOrderDaiShouHuo extends Fragment implements
 					handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
+				allOrderList = null;
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

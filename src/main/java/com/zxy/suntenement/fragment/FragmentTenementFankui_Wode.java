@@ -121,6 +121,8 @@ public class FragmentTenementFankui_Wode extends Fragment {
 					handler.sendMessage(m);
 				} catch (Exception e) {
 					e.printStackTrace();
+					fankui_list = null;
+					handler.sendMessage(m);
 				}
 			}
 		}
@@ -148,6 +150,10 @@ public class FragmentTenementFankui_Wode extends Fragment {
 			default:
 				break;
 			}
+			// A load-more that brought nothing puts page back, so the next one asks for it again.
+			if (fankui_list == null && page > 1) {
+				page--;
+			}
 			lv.onRefreshComplete();
 			lv.onLoadMoreComplete();
 		};
@@ -159,6 +165,8 @@ public class FragmentTenementFankui_Wode extends Fragment {
 			thread.start();
 		} else {
 			T.showShort(mContext, "无网络");
+			fankui_list = null;
+			handler.sendEmptyMessage(0);
 		}
 	}
 }

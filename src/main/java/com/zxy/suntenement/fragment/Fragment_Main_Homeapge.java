@@ -98,6 +98,9 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The user left the main screen before the reply came: nothing is left to show it on.
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 1:
 				adapter = new Adapter_HomePage(getActivity(), home_list);

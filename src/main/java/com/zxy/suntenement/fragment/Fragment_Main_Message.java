@@ -48,6 +48,17 @@ public class Fragment_Main_Message extends Fragment implements View.OnClickListe
 	 * FragmentManager. After that they are only hidden or shown, never re-added.
 	 */
 	private void initData() {
+		fm = getFragmentManager();
+		// When the host is re-created it restores the five by their tags; those are taken back
+		// rather than added a second time.
+		if (fm.findFragmentByTag("fAll") != null) {
+			fAll = fm.findFragmentByTag("fAll");
+			fChat = fm.findFragmentByTag("fChat");
+			fEveyDay = fm.findFragmentByTag("fEveyDay");
+			fHelp = fm.findFragmentByTag("fHelp");
+			fSeondHand = fm.findFragmentByTag("fSeondHand");
+			return;
+		}
 		fAll = new FragMent_Message_All();
 		fChat = new FragMent_Message_Chat();
 		fEveyDay = new FragMent_Message_EveyDay();
@@ -57,11 +68,11 @@ public class Fragment_Main_Message extends Fragment implements View.OnClickListe
 	    FragmentTransaction tr = fm.beginTransaction();
 	    // All five are hidden and then fAll is shown in the same transaction, so only the All list
 	    // appears at first. commit() is asynchronous, so this runs after v has been returned.
-	    tr.add(R.id.fragment_message, fAll)
-	    .add(R.id.fragment_message, fChat)
-	    .add(R.id.fragment_message, fEveyDay)
-	    .add(R.id.fragment_message, fHelp)
-	    .add(R.id.fragment_message, fSeondHand)
+	    tr.add(R.id.fragment_message, fAll, "fAll")
+	    .add(R.id.fragment_message, fChat, "fChat")
+	    .add(R.id.fragment_message, fEveyDay, "fEveyDay")
+	    .add(R.id.fragment_message, fHelp, "fHelp")
+	    .add(R.id.fragment_message, fSeondHand, "fSeondHand")
 	    .hide(fAll)
 	    .hide(fChat)
 	    .hide(fEveyDay)

@@ -233,12 +233,14 @@ public class Fragment_Main_Shoping extends Fragment implements AdapterView.OnIte
 	 * 获取商品参数
 	 */
 	private void getShopData() {
-		// Without a network only a toast is shown and no request thread starts.
+		// Without a network no thread starts; a toast shows and the handler ends the indicator.
 		if (NetWork.isNetworkAvailable(mContext)) {
 			shoppthread = new shoppThread();
 			shoppthread.start();
 		} else {
 			T.showShort(mContext, "无网络");
+			sll = null;
+			handler.sendEmptyMessage(0);
 		}
 	}
 	/**
@@ -273,6 +275,7 @@ public class Fragment_Main_Shoping extends Fragment implements AdapterView.OnIte
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("我的报修-解析失败:" + e.toString());
+				sll = null;
 			}
 
 			// The message is sent even after a failed request or parse, so the refresh or
@@ -309,6 +312,10 @@ public class Fragment_Main_Shoping extends Fragment implements AdapterView.OnIte
 				break;
 			default:
 				break;
+			}
+			// A load-more that brought nothing puts pager back, so the next one asks for it again.
+			if (sll == null && pager > 1) {
+				pager--;
 			}
 			if (flag == 1) {
 				//刷新用

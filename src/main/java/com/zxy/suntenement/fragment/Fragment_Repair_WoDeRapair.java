@@ -116,6 +116,9 @@ public class Fragment_Repair_WoDeRapair extends Fragment implements
 			long id) {
 		// Data rows start at list position 2, after the header added in initData, so position - 2
 		// is the index into list.
+		if (position < 2) {
+			return;
+		}
 		SetIntent.getIntents(Repair_ItemActivity.class, mContext,list.get(position -2));
 	}
 
@@ -126,6 +129,8 @@ public class Fragment_Repair_WoDeRapair extends Fragment implements
 			thread.start();
 		}else {
 			T.showShort(mContext, "无网络");
+			repair_list = null;
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -151,6 +156,7 @@ public class Fragment_Repair_WoDeRapair extends Fragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("我的报修-解析失败:" + e.toString());
+				repair_list = null;
 			}
 
 			// The message is always sent, even after an exception, so the dialog and the refresh
@@ -184,6 +190,10 @@ public class Fragment_Repair_WoDeRapair extends Fragment implements
 
 			default:
 				break;
+			}
+			// A load-more that brought nothing puts pager back, so the next one asks for it again.
+			if (repair_list == null && pager > 1) {
+				pager--;
 			}
 
 			if (dialog != null) {

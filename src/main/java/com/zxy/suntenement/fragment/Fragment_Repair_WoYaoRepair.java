@@ -147,6 +147,10 @@ public class Fragment_Repair_WoYaoRepair extends Fragment implements
 								// The upload runs on a worker thread, so the activity finishes
 								// without waiting for it.
 								getRepairData();
+								// Offline nothing was sent: the screen stays, with the report as typed.
+								if (!NetWork.isNetworkAvailable(mContext)) {
+									return;
+								}
 								getActivity().finish();
 							} else {
 								T.showShort(mContext, "请说明问题详情");
@@ -195,7 +199,7 @@ public class Fragment_Repair_WoYaoRepair extends Fragment implements
 				}
 				break;
 			case 1:
-				if (list != null) {
+				if (list != null && list.getArrays() != null && list.getArrays().size() > 0) {
 					// The first fetched type becomes the default, so the list must hold at least
 					// one entry.
 					tv_type.setText(list.getArrays().get(0).getName());

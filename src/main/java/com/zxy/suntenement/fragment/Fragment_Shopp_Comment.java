@@ -138,7 +138,7 @@ public class Fragment_Shopp_Comment extends Fragment implements
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (commment_list != null && commment_list.getArrays().size() > 0) {
+			if (commment_list != null && commment_list.getArrays() != null && commment_list.getArrays().size() > 0) {
 				if (commment_list.getArrays().size() >= 1) {
 					// Each field has its own try, so one bad field doesn't stop the others from
 					// showing.

@@ -2,11 +2,13 @@ package com.zxy.suntenement.main.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
 import com.zxy.suntenement.base.HomePage_Message;
 import com.zxy.suntenement.base.Notice;
+import com.zxy.suntenement.fragment.Fragment_Main_Homeapge;
 import com.zxy.suntenement.main.MainActivity;
 import com.zxy.suntenement.main.message.MessageItemMsgActivity;
 import com.zxy.suntenement.main.shop.MoreShangpingActivity;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +91,27 @@ public class HomeJobsTest {
 		main = Jobs.login();
 		header(main).findViewById(R.id.homepage_fankui).performClick();
 		assertEquals(TenementFanKuiActivity.class.getName(), await(main).getComponent().getClassName());
+	}
+
+	/** The user leaves the main screen before the community check comes back: the late reply is dropped quietly. */
+	@Test
+	public void leavingBeforeTheCommunityCheckReturnsIsQuiet() throws Exception {
+		MainActivity first = Jobs.login();
+		final ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+		Jobs.waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return c.get().getFragmentManager().getFragments().size() >= 4; }
+		});
+		header(c.get()).findViewById(R.id.homepage_repairs).performClick();
+		Fragment_Main_Homeapge home = (Fragment_Main_Homeapge) c.get().getFragmentManager().getFragments().get(0);
+		java.lang.reflect.Field f = Fragment_Main_Homeapge.class.getDeclaredField("renzhnegthread");
+		f.setAccessible(true);
+		final Thread check = (Thread) f.get(home);
+		c.pause().stop().destroy();
+		Jobs.waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return !check.isAlive(); }
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(Jobs.next(c.get()));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zxy.suntenement.main.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,38 @@ public class RepairJobsTest {
 			public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
 		});
 		assertEquals(11, Jobs.rows(lv));
+	}
+
+	/** Offline a report stays on its form as typed and a load-more of my repairs stops; the header row opens nothing. */
+	@Test
+	public void offlineKeepsTheReportAndMyRepairsAskForTheSamePageAgain() {
+		String phone = Jobs.register("123456");
+		Jobs.login(phone, "123456");
+		for (int i = 1; i <= 11; i++) {
+			HttpUtils.FpostRequest(ADD, new HashMap<String, File>(), Jobs.form("type", "1", "phone", phone, "reportAddr", "1栋101", "reportReason", "报修" + i), RuntimeEnvironment.getApplication());
+		}
+		RepairActivity repair = Robolectric.buildActivity(RepairActivity.class).setup().get();
+		waitText(repair, R.id.repair_woyaorepair_type, "水电维修");
+		tap(repair, R.id.repair_wode_ll);
+		PullAndLoadListView lv = (PullAndLoadListView) repair.findViewById(R.id.repair_lv);
+		Jobs.waitRows(lv, 10);
+		lv.performItemClick(null, 1, 1);
+		assertNull(Jobs.next(repair));
+
+		Jobs.offline(true);
+		Jobs.scrollToEnd(lv);
+		Jobs.waitLoaded(lv);
+		tap(repair, R.id.repair_woyao_ll);
+		fill(repair, "张三", phone, "1栋101", "窗户关不上");
+		tap(repair, R.id.repair_submit);
+		assertEquals("无网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(repair.isFinishing());
+		assertEquals("窗户关不上", Jobs.text(repair.getWindow().getDecorView(), R.id.repair_woyaorepair_requster));
+
+		Jobs.offline(false);
+		Jobs.scrollToEnd(lv);
+		Jobs.waitRows(lv, 11);
+		assertEquals("报修1", ((Repair_WoDe) lv.getItemAtPosition(12)).getReportReason());
 	}
 
 	/** The user's report with this reason, as the server lists it. */

@@ -103,6 +103,26 @@ public class ServiceJobsTest {
 	}
 
 	@Test
+	public void myFeedbackLoadMoreOfflineStopsAndAsksForThatPageAgain() {
+		Context app = RuntimeEnvironment.getApplication();
+		Jobs.login(Jobs.register("123456"), "123456");
+		for (int i = 1; i <= 6; i++) {
+			HttpUtils.TpostRequest("http://community.example:8080/api/feedback/add", Jobs.form("name", "预约" + i, "content", "内容" + i), app);
+		}
+		TenementFanKuiActivity f = Robolectric.buildActivity(TenementFanKuiActivity.class).setup().get();
+		tap(f, R.id.tenement_fankui_ll1);
+		PullAndLoadListView lv = (PullAndLoadListView) f.findViewById(R.id.tenement_wode_lv);
+		Jobs.waitRows(lv, 5);
+		Jobs.offline(true);
+		Jobs.scrollToEnd(lv);
+		Jobs.waitLoaded(lv);
+		Jobs.offline(false);
+		Jobs.scrollToEnd(lv);
+		Jobs.waitRows(lv, 6);
+		assertEquals("预约1", ((FanKui) lv.getItemAtPosition(7)).getName());
+	}
+
+	@Test
 	public void parkingLookupShowsTheBillOfThePickedMonth() {
 		MainActivity main = Jobs.login();
 		tap(main, R.id.main_shoping_ll);

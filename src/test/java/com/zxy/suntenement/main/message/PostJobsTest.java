@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
 import com.zxy.suntenement.adapter.Adapter_Message;
@@ -30,6 +33,8 @@ import com.zxy.suntenement.base.A;
 import com.zxy.suntenement.base.Comment;
 import com.zxy.suntenement.base.TieZi;
 import com.zxy.suntenement.fragment.FragMent_Message_All;
+import com.zxy.suntenement.fragment.FragMent_Message_EveyDay;
+import com.zxy.suntenement.fragment.FragMent_Message_Help;
 import com.zxy.suntenement.fragment.FragMent_Message_SeondHand;
 import com.zxy.suntenement.fragment.Fragment_Shopp_Comment;
 import com.zxy.suntenement.main.MainActivity;
@@ -271,6 +276,47 @@ public class PostJobsTest {
 		for (int k = 0; k < 10; k++) {
 			assertEquals("帖子" + (11 - k), got.get(k).getContent());
 		}
+	}
+
+	/** A load-more made offline stops its spinner; back online the next one brings that page, not the one after. */
+	@Test
+	public void offlineLoadMoreStopsAndTheNextBringsThatPage() throws Exception {
+		MainActivity main = board(Jobs.login());
+		int[] types = { 4, 3, 2 };
+		int[] tabs = { R.id.message_everyday, R.id.message_huzhu, R.id.message_ershou };
+		@SuppressWarnings("unchecked")
+		Class<? extends Fragment>[] frags = new Class[] { FragMent_Message_EveyDay.class, FragMent_Message_Help.class, FragMent_Message_SeondHand.class };
+		for (int k = 0; k < types.length; k++) {
+			String text = "第" + k + "类" + System.nanoTime();
+			for (int i = 0; i < 5; i++) post(types[k], text);
+			Jobs.tap(main, tabs[k]);
+			PullAndLoadListView lv = list(frag(main, frags[k]), R.id.message_lv);
+			refreshUntilFirst(lv, text);
+			Jobs.offline(true);
+			more(lv);
+			Jobs.offline(false);
+			more(lv);
+			JSONArray page2 = JSON.parseObject(Jobs.post(HttpApi.TIEZI, "type", types[k] + "", "page", "2", "limit", "5")).getJSONArray("arrays");
+			assertEquals(5 + page2.size(), rows(lv).size());
+			assertEquals(page2.getJSONObject(0).getIntValue("id"), rows(lv).get(5).getId());
+		}
+	}
+
+	/** The main screen made again (as on a rotation) keeps one list of each type, not a second set over the first. */
+	@Test
+	public void remadeMainScreenKeepsOneListOfEachType() {
+		MainActivity first = Jobs.login();
+		final ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+		Jobs.waitUntil(new Callable<Boolean>() {
+			public Boolean call() { return c.get().getFragmentManager().getFragments().size() >= 9; }
+		});
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		int n = 0;
+		for (Fragment f : c.get().getFragmentManager().getFragments()) {
+			if (f instanceof FragMent_Message_All) n++;
+		}
+		assertEquals(1, n);
 	}
 
 	private static MainActivity board(MainActivity main) {

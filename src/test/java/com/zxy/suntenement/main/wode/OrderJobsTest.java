@@ -115,6 +115,20 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void unpaidLoadMoreOfflineAsksForThatPageAgain() {
+		MainActivity main = Jobs.login(Jobs.register("123456"), "123456");
+		for (int n = 0; n < 11; n++) order(1, false);
+		Order_OtherActivity o = tab(main, R.id.homepage_wode_daifukuan, "待付款");
+		PullAndLoadListView lv = (PullAndLoadListView) list(o, 0);
+		waitRows(lv, 10);
+		Jobs.offline(true);
+		Jobs.scrollToEnd(lv);
+		Jobs.offline(false);
+		Jobs.scrollToEnd(lv);
+		waitRows(lv, 11);
+	}
+
+	@Test
 	public void ordersGoToTheTabOfTheirState() {
 		MainActivity main = Jobs.login();
 		String id = order(1, false), closed = order(1, false);

@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 tr.add(R.id.main_fragment, fHomepage)
                         .add(R.id.main_fragment, fMessage).add(R.id.main_fragment, fShop).add(R.id.main_fragment, fWode)
                         .hide(fHomepage).hide(fMessage).hide(fShop).hide(fWode).show(fHomepage)
-                        .commit();
+                        .commitAllowingStateLoss(); // the replies may come after the user left the screen
     }
     private void initData() {
 

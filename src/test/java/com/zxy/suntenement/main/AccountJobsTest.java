@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -135,21 +133,20 @@ public class AccountJobsTest {
 	/** Offline the main screen has no tabs yet: a tab tap waits for them; keys other than back reach the system. */
 	@Test
 	public void mainScreenWithoutItsData() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		MainActivity main = Jobs.start(new Intent(app, MainActivity.class));
+		Jobs.offline(true);
+		MainActivity main = Jobs.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Jobs.tap(main, R.id.main_message_ll);
 		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
-	/** User data that doesn't parse still lets the community status and the tabs load. */
+	/** User data that doesn't parse still lets the community status and the tabs load, also once the user left the screen. */
 	@Test
 	public void unreadableUserDataStillMakesTheTabs() {
 		Jobs.login();
 		A.user1 = null;
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
 		ReflectionHelpers.setField(c.get(), "url_user", Jobs.NOT_JSON);
-		final MainActivity main = c.setup().get();
+		final MainActivity main = c.setup().pause().saveInstanceState(new Bundle()).stop().get();
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return main.getFragmentManager().getFragments().size() >= 4; }
 		});

@@ -98,6 +98,17 @@ public class Jobs {
 		}
 	}
 
+	/** Points a screen's request (the URL in the named field) at a path the stand-in server does not serve: it answers 404. */
+	public static void failing(Activity a, String field) {
+		try {
+			java.lang.reflect.Field f = a.getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(a, "http://sq.example:8080/api/none");
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Whether a screen's worker thread, or an image loader's thread, is still at work. */
 	private static boolean busy() {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {

@@ -84,6 +84,10 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener{
 				dialog.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (abount == null) {
+							T.showShort(mContext, "暂无");
+							return;
+						}
 						Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+abount.getLinkus()));
 						startActivity(intent);
 					}
@@ -108,6 +112,7 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener{
 				thread.start();
 			} else {
 				T.showShort(mContext, "无网络");
+				handler.sendEmptyMessage(0);
 			}
 		}
 		

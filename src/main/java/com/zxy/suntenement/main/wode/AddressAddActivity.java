@@ -134,7 +134,9 @@ public class AddressAddActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case 1:
-				if (mess.getSucc()) {
+				if (mess == null) {
+					T.showShort(mContext, "失败");
+				}else if (mess.getSucc()) {
 					T.showShort(mContext, "成功");
 					finish();
 				}else {

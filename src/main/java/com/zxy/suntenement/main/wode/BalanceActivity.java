@@ -80,6 +80,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 		map.clear();
 		page = 1;
 		list.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		record_list = null;
 		adapter = null;
 		map.put("page", "1");
@@ -112,6 +113,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 				map.clear();
 				page = 1;
 				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				record_list = null;
 				adapter = null;
 				map.put("page", "1");

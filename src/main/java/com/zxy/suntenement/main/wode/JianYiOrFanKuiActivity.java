@@ -113,7 +113,9 @@ public class JianYiOrFanKuiActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if(m.getSucc()){
+				if(m==null){
+					T.showShort(mContext, "失败");
+				}else if(m.getSucc()){
 					T.showShort(mContext, "成功");
 				}else{
 					T.showShort(mContext, m.getMsg());

@@ -66,6 +66,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
 				map_comment.clear();
 				pager=1;
 				list.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				shopCollect=null;
 				adapter=null;
 				map_comment.put("pager", "1");// 页数

@@ -135,7 +135,7 @@ public class OrderCommentActivity extends BaseActivity {
 			case 2:
 				// On success the page closes. On failure it stays open so the comment can be
 				// submitted again.
-				if (A.message.getSucc()) {
+				if (A.message != null && A.message.getSucc()) {
 					finish();// 关闭此页面
 				} else {
 					T.showShort(mContext, "订单评论失败");

@@ -137,6 +137,7 @@ public class Order_AllActivity extends BaseActivity implements
 					map_order.clear();
 					pager = 1;
 					list.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					allOrderList = null;
 					adapter = null;
 					map_order.put("pager", "1");
@@ -150,6 +151,7 @@ public class Order_AllActivity extends BaseActivity implements
 					map_order.clear();
 					pager = 1;
 					list.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					allOrderList = null;
 					adapter = null;
 					map_order.put("pager", "1");
@@ -272,6 +274,8 @@ public class Order_AllActivity extends BaseActivity implements
 					handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
+				allOrderList = null;
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

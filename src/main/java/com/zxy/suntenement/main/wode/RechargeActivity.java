@@ -112,6 +112,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					pay.pay(p);
 				} catch (Exception e) {
 					e.printStackTrace();
+					T.showShort(mContext, "失败");
 				}
 				break;
 			case 1:
@@ -132,6 +133,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	class payThread extends Thread {
 		public void run() {
 			super.run();
+			pay = null;
 			try {
 				String res = HttpUtils.TpostRequest(url_pay, map_pay, mContext);
 				System.out.println("充值、支付url:" + url_pay);

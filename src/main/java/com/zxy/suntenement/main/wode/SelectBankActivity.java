@@ -45,9 +45,14 @@ public class SelectBankActivity extends BaseActivity implements AdapterView.OnIt
 		lv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener(){
 			@Override
 			public void onRefresh() {
+				if(mthread!=null&&mthread.isAlive()){
+					lv.onRefreshComplete();
+					return;
+				}
 				map_card.clear();
 				pager=1;
 				list.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				banklist=null;
 				adapter=null;
 				map_card.put("pager", "1");
@@ -100,6 +105,8 @@ public class SelectBankActivity extends BaseActivity implements AdapterView.OnIt
 					handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
+				banklist=null;
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

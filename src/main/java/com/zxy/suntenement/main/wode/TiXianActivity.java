@@ -68,6 +68,12 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tixian_tixian://提现
 			if(!"".equals(money.getText().toString().trim())){
+				try {
+					Float.parseFloat(money.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					T.showShort(mContext, "金额不正确");
+					break;
+				}
 				if(Float.parseFloat(money.getText().toString().trim())!=0){
 					 if(A.selectBank==null){
 						 T.showShort(mContext, "未选择银行卡");

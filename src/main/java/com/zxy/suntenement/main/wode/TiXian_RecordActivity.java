@@ -44,9 +44,14 @@ public class TiXian_RecordActivity extends BaseActivity{
 		lv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener(){
 			@Override
 			public void onRefresh() {
+				if(tixianthread!=null&&tixianthread.isAlive()){
+					lv.onRefreshComplete();
+					return;
+				}
 				map_tixian.clear();
 				pager=1;
 				list.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				tixian_list=null;
 				adapter=null;
 				map_tixian.put("page", "1");

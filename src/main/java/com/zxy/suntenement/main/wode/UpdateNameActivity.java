@@ -83,6 +83,7 @@ public class UpdateNameActivity extends BaseActivity{
 			Thread.start();
 		}else {
 			T.showShort(mContext, "无网路");
+			finish();
 		}
 	}
 	
@@ -145,6 +146,9 @@ public class UpdateNameActivity extends BaseActivity{
 						T.showShort(mContext, A.message.getMsg());
 					} catch (Exception e) {}
 				}
+				break;
+			case 5:
+				finish();
 				break;
 
 			}

@@ -111,7 +111,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (A.message.getSucc()) {
+				if (A.message != null && A.message.getSucc()) {
 					sp = getSharedPreferences(A.sp, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("login", false);
@@ -126,6 +126,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 					try {
 						T.showShort(mContext, A.message.getMsg());
 					} catch (Exception e) {
+						T.showShort(mContext, "修改失败");
 					}
 				}
 				break;

@@ -190,22 +190,24 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case 2:
-				if (A.message.getSucc()) {
+				if (A.message != null && A.message.getSucc()) {
 					T.showShort(mContext, "验证码已发送");
 				} else {
 					try {
 						T.showShort(mContext, A.message.getMsg());
 					} catch (Exception e) {
+						T.showShort(mContext, "验证码发送失败");
 					}
 				}
 				break;
 			case 3:
-				if (A.message.getSucc()) {
+				if (A.message != null && A.message.getSucc()) {
 					SetIntent.getIntents(UpdatePhoneActivityone.class, mContext);
 				} else {
 					try {
 						T.showShort(mContext, A.message.getMsg());
 					} catch (Exception e) {
+						T.showShort(mContext, "修改失败");
 					}
 				}
 				break;

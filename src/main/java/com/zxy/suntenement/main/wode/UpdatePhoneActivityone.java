@@ -179,17 +179,18 @@ public class UpdatePhoneActivityone extends BaseActivity implements View.OnClick
 				}
 				break;
 			case 2:
-				if (A.message.getSucc()) {
+				if (A.message != null && A.message.getSucc()) {
 					T.showShort(mContext, "验证码已发送");
 				} else {
 					try {
 						T.showShort(mContext, A.message.getMsg());
 					} catch (Exception e) {
+						T.showShort(mContext, "验证码发送失败");
 					}
 				}
 				break;
 			case 3:
-				if (A.message.getSucc()) {
+				if (A.message != null && A.message.getSucc()) {
 					sp = getSharedPreferences(A.sp, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("login", false);
@@ -205,6 +206,7 @@ public class UpdatePhoneActivityone extends BaseActivity implements View.OnClick
 					try {
 						T.showShort(mContext, A.message.getMsg());
 					} catch (Exception e) {
+						T.showShort(mContext, "修改失败");
 					}
 				}
 				break;

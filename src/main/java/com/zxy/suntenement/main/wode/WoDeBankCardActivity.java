@@ -55,6 +55,7 @@ public class WoDeBankCardActivity extends BaseActivity{
 			public void onRefresh() {
 				adapter=null;
 				list.clear();
+				lv.setAdapter(null);
 				card_list=null;
 				mData();
 			}
@@ -102,6 +103,7 @@ public class WoDeBankCardActivity extends BaseActivity{
 	protected void onResume() {
 		adapter=null;
 		list.clear();
+		lv.setAdapter(null);
 		card_list=null;
 		mData();
 		super.onResume();
@@ -150,7 +152,7 @@ public class WoDeBankCardActivity extends BaseActivity{
 				card_list=JSON.parseObject(res,YinHangCard_List.class);
 				handler.sendEmptyMessage(0);
 			} catch (Exception e) {
-				lv.onRefreshComplete();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -192,6 +194,7 @@ public class WoDeBankCardActivity extends BaseActivity{
 				if(A.message!=null && A.message.getSucc()){
 					adapter=null;
 					list.clear();
+					lv.setAdapter(null);
 					card_list=null;
 					mData();
 				}else{

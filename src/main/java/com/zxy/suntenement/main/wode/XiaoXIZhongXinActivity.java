@@ -52,6 +52,7 @@ public class XiaoXIZhongXinActivity extends BaseActivity implements AdapterView.
 			public void onRefresh() {
 				map_xiaoxi.clear();
 				list.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				x_list=null;
 				adapter=null;
 				map_xiaoxi.put("page", "1");

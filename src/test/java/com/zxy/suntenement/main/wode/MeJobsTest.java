@@ -1,5 +1,6 @@
 package com.zxy.suntenement.main.wode;
 
+import static com.zxy.suntenement.Jobs.failing;
 import static com.zxy.suntenement.Jobs.newPhone;
 import static com.zxy.suntenement.Jobs.next;
 import static com.zxy.suntenement.Jobs.post;
@@ -22,7 +23,9 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -340,6 +343,82 @@ public class MeJobsTest {
 		tap(fk, R.id.jianyi_fankui_tijiao);
 		waitToast("成功");
 		assertTrue(fk.isFinishing());
+	}
+
+	@Test
+	public void failedRepliesShowAFailureInsteadOfCrashing() {
+		Jobs.login();
+		AddressAddActivity add = Robolectric.setupActivity(AddressAddActivity.class);
+		failing(add, "url");
+		type(add, R.id.add_address_name, "王五");
+		type(add, R.id.add_address_phone, "13900000000");
+		type(add, R.id.add_address_address1, "阳光花园");
+		type(add, R.id.add_address_address2, "1栋101");
+		tap(add, R.id.iv_title_right);
+		waitToast("失败");
+		ShadowToast.reset();
+		JianYiOrFanKuiActivity fk = Robolectric.setupActivity(JianYiOrFanKuiActivity.class);
+		failing(fk, "url");
+		type(fk, R.id.jianyi_fankui_content, "电梯太慢");
+		tap(fk, R.id.jianyi_fankui_tijiao);
+		waitToast("失败");
+		UpdatePasswordActivity pw = Robolectric.setupActivity(UpdatePasswordActivity.class);
+		failing(pw, "url_password");
+		for (int id : new int[] { R.id.update_oldpassword, R.id.update_newpassword, R.id.update_truepassword }) type(pw, id, "123456");
+		tap(pw, R.id.tv_title_right);
+		waitToast("修改失败");
+		ShadowToast.reset();
+
+		UpdatePhoneActivity old = Robolectric.setupActivity(UpdatePhoneActivity.class);
+		UpdatePhoneActivityone one = Robolectric.setupActivity(UpdatePhoneActivityone.class);
+		type(one, R.id.update_phone1_phone, newPhone());
+		for (Activity a : new Activity[] { old, one }) {
+			failing(a, "url_yz");
+			failing(a, "url");
+			tap(a, R.id.xiugai_yanzhengma);
+			waitToast("验证码发送失败");
+			Jobs.stopTimers(a);
+			type(a, a == old ? R.id.update_phone_yanzhengma : R.id.update_phone1_yanzhengma, "123456");
+			tap(a, R.id.zhanghao_tijiao);
+			waitToast("修改失败");
+			ShadowToast.reset();
+		}
+	}
+
+	@Test
+	public void nameScreenBackArrowCloses() {
+		Jobs.login();
+		UpdateNameActivity name = Robolectric.setupActivity(UpdateNameActivity.class);
+		tap(name, R.id.iv_title_left);
+		waitFinishing(name);
+	}
+
+	@Test
+	public void messageCentreRefreshDropsTheRowsItShowsUntilTheReply() {
+		View me = meTab(Jobs.login());
+		me.findViewById(R.id.homepage_wode_xiaoxi).performClick();
+		XiaoXIZhongXinActivity centre = start(next((Activity) me.getContext()));
+		final ListView lv = (ListView) centre.findViewById(R.id.xiaoxizhongxin_lsit);
+		Jobs.waitRows(lv, 3);
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+		assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getCount());
+		Jobs.waitRows(lv, 3);
+		lv.performItemClick(null, 1, 1);
+		assertEquals(XiaoXiZhongXin_ItemActivity.class.getName(), next(centre).getComponent().getClassName());
+	}
+
+	@Test
+	public void aboutUsOfflineStillWorksAndCallsNoEmptyNumber() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
+		waitToast("无网络");
+		tap(about, R.id.about_contact);
+		confirm();
+		waitToast("暂无");
+		assertEquals(null, next(about));
 	}
 
 	private static View meTab(MainActivity main) {

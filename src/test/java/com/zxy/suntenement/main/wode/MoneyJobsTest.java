@@ -87,6 +87,16 @@ public class MoneyJobsTest {
 	}
 
 	@Test
+	public void rechargeWhoseRequestFailsSaysSo() {
+		Jobs.login();
+		RechargeActivity r = Robolectric.setupActivity(RechargeActivity.class);
+		Jobs.failing(r, "url_pay");
+		Jobs.type(r, R.id.recharge_money, "50");
+		Jobs.tap(r, R.id.tv_title_right);
+		Jobs.waitToast("失败");
+	}
+
+	@Test
 	public void bankCardsBindAfterPickingTheBankThenDeleteTheOnlyOne() {
 		MainActivity main = Jobs.login(Jobs.register("123456"), "123456");
 		Jobs.tap(main, R.id.main_my_ll);
@@ -192,6 +202,9 @@ public class MoneyJobsTest {
 		Jobs.type(t, R.id.tixian_money, "0");
 		Jobs.tap(t, R.id.tixian_tixian);
 		Jobs.waitToast("提现金额不能为0");
+		Jobs.type(t, R.id.tixian_money, ".");
+		Jobs.tap(t, R.id.tixian_tixian);
+		Jobs.waitToast("金额不正确");
 		Jobs.type(t, R.id.tixian_money, "0.01");
 		Jobs.tap(t, R.id.tixian_tixian);
 		Jobs.waitToast("未选择银行卡");

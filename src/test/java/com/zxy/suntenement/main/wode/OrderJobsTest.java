@@ -222,6 +222,19 @@ public class OrderJobsTest {
 		});
 	}
 
+	@Test
+	public void commentWhoseRequestFailsSaysSoAndStays() {
+		MainActivity main = Jobs.login();
+		AllOrder o = new AllOrder();
+		o.setId("1");
+		OrderCommentActivity c = Jobs.start(new Intent(main, OrderCommentActivity.class).putExtra("obj", o));
+		Jobs.failing(c, "url");
+		Jobs.type(c, R.id.order_comment, "很好");
+		c.tv_title_right.performClick();
+		toast("订单评论失败");
+		assertFalse(c.isFinishing());
+	}
+
 	// ---- helpers
 
 	/** An order of the cheapest goods for the logged-in user as PayActivity sends it, paid from the balance when asked. */

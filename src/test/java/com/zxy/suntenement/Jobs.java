@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app's screens the way a user does: against the stand-in server, waiting for the code's own threads. */
 public class Jobs {
@@ -104,13 +105,7 @@ public class Jobs {
 
 	/** Points a screen's request (the URL in the named field) at a path the stand-in server does not serve: it answers 404. */
 	public static void failing(Activity a, String field) {
-		try {
-			java.lang.reflect.Field f = a.getClass().getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(a, "http://sq.example:8080/api/none");
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		ReflectionHelpers.setField(a, field, NO_REPLY);
 	}
 
 	/** Whether a screen's worker thread, or an image loader's thread, is still at work. */

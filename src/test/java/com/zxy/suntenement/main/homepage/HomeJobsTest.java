@@ -233,7 +233,7 @@ public class HomeJobsTest {
 		ChangePlotActivity cp = Jobs.start(pick);
 		lv = list(cp, R.id.chageplot_lv, 10);
 		url = ReflectionHelpers.getField(cp, "url_plot");
-		ReflectionHelpers.setField(cp, "url_plot", Jobs.NO_REPLY);
+		Jobs.failing(cp, "url_plot");
 		loadMore(lv);
 		assertEquals("暂无", ShadowToast.getTextOfLatestToast());
 		assertEquals(10, Jobs.rows(lv));
@@ -244,7 +244,7 @@ public class HomeJobsTest {
 		shadowOf(rz).receiveResult(pick, shadowOf(cp).getResultCode(), shadowOf(cp).getResultIntent());
 		Jobs.type(rz, R.id.renzheng_name, "张三");
 		Jobs.type(rz, R.id.renzheng_roomNo, "3-201");
-		ReflectionHelpers.setField(rz, "url", Jobs.NO_REPLY);
+		Jobs.failing(rz, "url");
 		Jobs.tap(rz, R.id.renzheng_tijiao);
 		Jobs.waitToast("认证失败");
 	}

@@ -222,12 +222,12 @@ public class ShopJobsTest {
 		Address a = new Address();
 		a.setName("张三");
 		shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("obj", a));
-		ReflectionHelpers.setField(pay, "url_order", Jobs.NO_REPLY);
+		Jobs.failing(pay, "url_order");
 		Jobs.tap(pay, R.id.tv_title_right);
 		Jobs.waitToast("生成订单失败");
 
 		PayMoneyActivity money = payScreen("1");
-		ReflectionHelpers.setField(money, "url_pay", Jobs.NO_REPLY);
+		Jobs.failing(money, "url_pay");
 		Jobs.tap(money, R.id.pay_balance);
 		Jobs.tap(money, R.id.pay_go_zhifu);
 		Jobs.waitToast("支付失败");

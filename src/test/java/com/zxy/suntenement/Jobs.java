@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -84,7 +85,14 @@ public class Jobs {
 		}
 	}
 
-	/** Stops the SMS countdowns a screen started (they run on after it closes, into later tests). */
+	/** Lets pending image loads finish and reach their views: the image loader hands results over after a delay on the looper's clock. */
+	public static void images() {
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+	}
+
+		/** Stops the SMS countdowns a screen started (they run on after it closes, into later tests). */
 	public static void stopTimers(Activity a) {
 		for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
 			if (f.getType() != java.util.Timer.class) continue;

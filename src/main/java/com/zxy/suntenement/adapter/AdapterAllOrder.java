@@ -272,9 +272,11 @@ public class AdapterAllOrder extends BaseAdapter {
 				});
 				break;
 
-			// States not listed here, such as 2, leave the state label, buttons and click handlers
-			// as they are.
+			// States not listed here, such as 2, show no state label and no buttons.
 			default:
+				holder.state.setText("");
+				holder.button.setVisibility(View.GONE);
+				holder.queren.setVisibility(View.INVISIBLE);
 				break;
 			}
 

@@ -108,6 +108,14 @@ public class AdapterFuKuanOrder extends BaseAdapter {
         try {
             int state = order.getState();
 
+            // A recycled row is cleared first, so it keeps no label or handler of the order it
+            // showed before.
+            holder.state.setText( "" );
+            holder.button.setText( "" );
+            holder.queren.setText( "" );
+            holder.button.setOnClickListener( null );
+            holder.queren.setOnClickListener( null );
+            holder.queren.setBackgroundResource( R.drawable.round_yanzhengma_blue );
             switch( order.getState() ) {
             case 0:
                 // 待付款
@@ -118,7 +126,7 @@ public class AdapterFuKuanOrder extends BaseAdapter {
                 holder.button.setVisibility( View.VISIBLE );
                 holder.queren.setVisibility( View.VISIBLE );
                 // Unpaid orders get the red pay background. State 4 sets green, and the other
-                // states set no background.
+                // states keep the blue one set above.
                 holder.queren.setBackgroundResource( R.drawable.round_yanzhengma_red );
                 holder.queren.setOnClickListener( new OnClickListener() {
 
@@ -146,12 +154,20 @@ public class AdapterFuKuanOrder extends BaseAdapter {
                 holder.button.setText( "取消订单" );
                 holder.button.setVisibility( View.VISIBLE );
                 holder.queren.setVisibility( View.VISIBLE );
+                holder.button.setOnClickListener( new OnClickListener() {
+
+                    @Override
+                    public void onClick( View v ) {
+                        face.delete( order.getId() );
+                    }
+                } );
 
                 break;
             case 1:
                 //  已付款
                 holder.state.setText( "已付款" );
                 holder.queren.setText( "确认收货" );
+                holder.button.setText( "查看物流" );
                 holder.button.setVisibility( View.VISIBLE );
                 holder.queren.setVisibility( View.VISIBLE );
                 holder.queren.setOnClickListener( new OnClickListener() {
@@ -232,8 +248,7 @@ public class AdapterFuKuanOrder extends BaseAdapter {
                 holder.button.setVisibility( View.VISIBLE );
                 holder.queren.setVisibility( View.VISIBLE );
                 break;
-            // States not listed here, such as 2, fall through without changing the labels, buttons
-            // or handlers.
+            // States not listed here, such as 2, keep the cleared labels and no handlers.
             default:
                 break;
             }

@@ -110,6 +110,14 @@ public class AdapterShouHuoOrder extends BaseAdapter{
 		try{
 			order.getState();
 //			订单状态： （-1：订单关闭）（0：待付款）（1：已付款）（3：待收货）（4：待评价）（5：已完成）
+			// A recycled row is cleared first, so it keeps no label or handler of the order it
+			// showed before.
+			holder.state.setText("");
+			holder.button.setText("");
+			holder.queren.setText("");
+			holder.button.setOnClickListener(null);
+			holder.queren.setOnClickListener(null);
+			holder.queren.setBackgroundResource(R.drawable.round_yanzhengma_blue);
 			switch (order.getState()) {
 			
 			case -1:
@@ -136,6 +144,7 @@ public class AdapterShouHuoOrder extends BaseAdapter{
 			case 1:
 				holder.state.setText("已付款");
 				holder.queren.setText("确认收货");
+				holder.button.setText("查看物流");
 				holder.button.setVisibility(View.VISIBLE);
 				holder.queren.setVisibility(View.VISIBLE);
 				holder.queren.setOnClickListener(new View.OnClickListener() {

@@ -94,9 +94,12 @@ public class AdapterXiaoXiZhongXin extends BaseAdapter {
 			holder.title.setText(xiaoxi.getTitle());}catch(Exception e){}
 		try{
 			holder.time.setText(xiaoxi.getCreateTime());}catch(Exception e){}
+		// A load still pending for the previous message is cancelled and the placeholder shown.
+		Picasso.with(mContext).cancelRequest(holder.img);
+		holder.img.setImageResource(R.drawable.defalutimg);
 		try{
 		// Only the first image URL is shown. An empty or missing list throws here, and the image
-		// view keeps whatever it held.
+		// view keeps the placeholder.
 		Picasso.with(mContext).load((String) xiaoxi.getImageUrl().get(0)).placeholder(R.drawable.defalutimg).resize(480, 480).into(holder.img);}catch(Exception e){}
 		try{
 			// 内容最多显示40个字

@@ -104,6 +104,7 @@ public class Adapter_Address_Manage extends BaseAdapter {
 			// "A区3号".
 			holder.address.setText(addr.getAddress()+addr.getAddressInfo());}catch(Exception e){}
 
+		holder.gone.setVisibility(View.VISIBLE);
 		// Only the placeholder row counted when the list is null gets this block hidden.
 		if (obj==null) {
 			holder.gone.setVisibility(View.GONE);

@@ -110,6 +110,7 @@ public class Adapter_Balance extends BaseAdapter {
 			holder.money.setText(record.getMoney()+"");
 			}catch(Exception e){}
 
+		holder.gone.setVisibility(View.VISIBLE);
 		// Only the placeholder row counted when the list is null gets this block hidden.
 		if (obj==null) {
 			holder.gone.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public class Adapter_Community1 extends BaseAdapter{
 		}
 		// The index i picks both the data item and the slot it fills, so item 2 always goes into
 		// name3, img3 and message3.
-		for (int i = 0; i < obj.getData().size(); i++) {
+		for (int i = 0; i < obj.getData().size() && i < 4; i++) {
 			// Copied into a final local because the click listeners capture it and i keeps
 			// changing.
 			final int j=i;

@@ -172,6 +172,11 @@ public class Adapter_Message extends BaseAdapter {
 			holder.list.get(1).setImageBitmap(null);
 			holder.list.get(2).setImageBitmap(null);
 			holder.list.get(3).setImageBitmap(null);
+		// Loads still pending for the previous post are cancelled, and unused slots are hidden.
+		for (int i = 0; i < 4; i++) {
+			Picasso.with(mContext).cancelRequest(holder.list.get(i));
+			holder.list.get(i).setVisibility(View.GONE);
+		}
 		try {
 			for (int i = 0; i < tiezi.getUrlList().size(); i++) {
 				// Only the first four URLs are shown; any more are ignored.

@@ -105,6 +105,7 @@ public class Adapter_Message_Item extends BaseAdapter {
 			Picasso.with(mContext).load(comment.getHead()).placeholder(R.drawable.touxiang).resize(256, 256).config(Bitmap.Config.RGB_565).into(holder.touxiang);
 		} catch (Exception e) {
 		}
+		holder.gone.setVisibility(View.VISIBLE);
 		// Hides the block only for the placeholder row shown when the list is null.
 		if(obj==null){
 			holder.gone.setVisibility(View.GONE);

@@ -79,8 +79,8 @@ public class Adapter_MyCollect extends BaseAdapter
 		holder.goodCount=(TextView) convertView.findViewById(R.id.adapter_collect_goodCount);
 		holder.img=(ImageView) convertView.findViewById(R.id.adapter_collect_img);
 		
-		// setFlags replaces all paint flags, so strike-through is the only flag left on this text.
-		holder.disPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The original price is struck through; its other paint flags are kept.
+		holder.oriPrice.getPaint().setFlags(holder.oriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		//名字
 		try {
 			holder.name.setText(shopCollect.getName());

@@ -191,6 +191,8 @@ public class Adapter_Shoping1 extends BaseAdapter
 			holder.shop5.setVisibility(View.GONE);
 			holder.shop6.setVisibility(View.GONE);
 		}else if(obj.getGoodsarray().size()<=3){
+			holder.shop2.setVisibility(View.INVISIBLE);
+			holder.shop3.setVisibility(View.INVISIBLE);
 			holder.shop4.setVisibility(View.GONE);
 			holder.shop5.setVisibility(View.GONE);
 			holder.shop6.setVisibility(View.GONE);

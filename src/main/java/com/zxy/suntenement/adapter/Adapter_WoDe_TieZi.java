@@ -136,6 +136,11 @@ public class Adapter_WoDe_TieZi extends BaseAdapter{
 		holder.list.get(1).setImageBitmap(null);
 		holder.list.get(2).setImageBitmap(null);
 		holder.list.get(3).setImageBitmap(null);
+		// Loads still pending for the previous post are cancelled, and unused slots are hidden.
+		for(int i = 0; i < 4; i++){
+			Picasso.with(mContext).cancelRequest(holder.list.get(i));
+			holder.list.get(i).setVisibility(View.GONE);
+		}
 		try{
 			// Only the first four URLs are loaded and any extra ones are ignored. Images are
 			// resized to 256x256 in RGB_565 to keep each bitmap small.

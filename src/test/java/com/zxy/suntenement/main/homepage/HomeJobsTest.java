@@ -15,12 +15,15 @@ import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zxy.html5.Html5Activity;
 import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
+import com.zxy.suntenement.adapter.Adapter_Community;
+import com.zxy.suntenement.base.Communit_List;
 import com.zxy.suntenement.base.HomePage_Message;
 import com.zxy.suntenement.base.Notice;
 import com.zxy.suntenement.main.MainActivity;
@@ -31,6 +34,7 @@ import com.zxy.suntenement.util.PullAndLoadListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -200,6 +204,16 @@ public class HomeJobsTest {
 				return "年货礼盒全场九折，送货上门。".equals(Jobs.text(d.getWindow().getDecorView(), R.id.message_item_content).trim());
 			}
 		});
+	}
+
+	@Test
+	public void communityGroupOfFiveShowsItsFirstFour() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		Communit_List g = JSON.parseObject("{data:[{id:1,introduction:'一'},{id:2,introduction:'二'},{id:3,introduction:'三'},"
+				+ "{id:4,introduction:'四'},{id:5,introduction:'五'}]}", Communit_List.class);
+		View row = new Adapter_Community(a, Arrays.asList(g), 1).getView(0, null, new ListView(a));
+		assertEquals("一", Jobs.text(row, R.id.adapter_community_name1));
+		assertEquals("四", Jobs.text(row, R.id.adapter_community_name4));
 	}
 
 	@Test

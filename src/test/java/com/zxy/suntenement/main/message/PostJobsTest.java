@@ -2,6 +2,7 @@ package com.zxy.suntenement.main.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +20,10 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
 import com.zxy.suntenement.adapter.Adapter_Message;
@@ -271,6 +275,26 @@ public class PostJobsTest {
 		for (int k = 0; k < 10; k++) {
 			assertEquals("帖子" + (11 - k), got.get(k).getContent());
 		}
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnPicturesAndComments() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView p = new ListView(a);
+		for (int k = 0; k < 2; k++) {
+			String img = "http://images.example:8080/img/note/" + System.nanoTime();
+			List<TieZi> posts = JSON.parseArray("[{id:1,urlList:['" + img + "a.png','" + img + "b.png']},{id:2,urlList:[]}]", TieZi.class);
+			BaseAdapter ad = k == 0 ? new Adapter_Message(a, posts, null) : new Adapter_WoDe_TieZi(a, posts, null);
+			View r = ad.getView(1, ad.getView(0, null, p), p);
+			Jobs.images();
+			ImageView second = r.findViewById(R.id.adapter_message_img2);
+			assertEquals(View.GONE, second.getVisibility());
+			assertNull(((BitmapDrawable) second.getDrawable()).getBitmap());
+		}
+		Adapter_Message_Item comments = new Adapter_Message_Item(a, null);
+		View r = comments.getView(0, null, p);
+		comments.setObj(JSON.parseArray("[{userName:'张三',content:'同意'}]", Comment.class));
+		assertEquals(View.VISIBLE, comments.getView(0, r, p).findViewById(R.id.adapter_message_item_gone).getVisibility());
 	}
 
 	private static MainActivity board(MainActivity main) {

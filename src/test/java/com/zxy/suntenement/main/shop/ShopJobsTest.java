@@ -8,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
+import com.zxy.suntenement.adapter.Adapter_Shoping1;
 import com.zxy.suntenement.base.A;
 import com.zxy.suntenement.base.ShopCollect;
 import com.zxy.suntenement.base.ShopItem_List;
 import com.zxy.suntenement.base.ShopMore;
+import com.zxy.suntenement.base.Shopp_List;
 import com.zxy.suntenement.fragment.Fragment_Shopp_Comment;
 import com.zxy.suntenement.main.MainActivity;
 import com.zxy.suntenement.main.wode.AddresManageActivity;
@@ -32,6 +38,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,10 +233,26 @@ public class ShopJobsTest {
 			if (o instanceof ShopCollect && ((ShopCollect) o).getGoodsId() == 173) row = p;
 		}
 		assertTrue(row > 0);
+		View v = lv.getAdapter().getView(row, null, lv);
+		assertTrue(struck(v, R.id.adapter_collect_oriPrice));
+		assertFalse(struck(v, R.id.adapter_collect_disPrice));
 		lv.performItemClick(null, row, row);
 		Intent i = Jobs.next(mine);
 		assertEquals(ShangPing_ItemActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(173, i.getIntExtra("index", 0));
+	}
+
+	@Test
+	public void sectionOfTwoGoodsShowsNoEmptySlots() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		Shopp_List s = JSON.parseObject("{id:22,name:'薇饭吧',goodsarray:[{id:225,name:'新鲜黄瓜'},{id:173,name:'苹果'}]}", Shopp_List.class);
+		View row = new Adapter_Shoping1(a, s).getView(0, null, new ListView(a));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.adapter_shop2).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.adapter_shop3).getVisibility());
+	}
+
+	private static boolean struck(View row, int id) {
+		return (((TextView) row.findViewById(id)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
 	}
 
 	private static ShangPing_ItemActivity detail(int goodsId) {

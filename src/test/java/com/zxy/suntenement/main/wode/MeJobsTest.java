@@ -25,12 +25,18 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
+import com.zxy.suntenement.adapter.AdapterXiaoXiZhongXin;
+import com.zxy.suntenement.adapter.Adapter_Address_Manage;
 import com.zxy.suntenement.base.A;
+import com.zxy.suntenement.base.Address;
+import com.zxy.suntenement.base.XiaoXiZhongXin;
 import com.zxy.suntenement.fragment.Fragment_Main_WoDe;
 import com.zxy.suntenement.main.LoginActivity;
 import com.zxy.suntenement.main.MainActivity;
@@ -294,6 +300,27 @@ public class MeJobsTest {
 		assertEquals("欢迎使用社区服务", text(v, R.id.xiaoxizhongxin_title));
 		assertEquals("2026-12-16 08:00:00", text(v, R.id.xiaoxizhongxin_time));
 		assertTrue(text(v, R.id.xiaoxizhongxin_content).startsWith("感谢您注册"));
+	}
+
+	@Test
+	public void recycledRowsOfAddressesAndMessagesShowTheirOwn() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView p = new ListView(a);
+		Adapter_Address_Manage addrs = new Adapter_Address_Manage(a, null);
+		View r = addrs.getView(0, null, p);
+		addrs.setObj(JSON.parseArray("[{id:1,name:'测试',tel:'13900000000',address:'阳光花园',addressInfo:'1栋101'}]", Address.class));
+		assertEquals(View.VISIBLE, addrs.getView(0, r, p).findViewById(R.id.gone).getVisibility());
+		String img = "http://images.example:8080/img/note/" + System.nanoTime() + ".png";
+		AdapterXiaoXiZhongXin msgs = new AdapterXiaoXiZhongXin(a,
+				JSON.parseArray("[{title:'通知',imageUrl:['" + img + "']},{title:'公告',imageUrl:[]}]", XiaoXiZhongXin.class));
+		r = msgs.getView(1, msgs.getView(0, null, p), p);
+		Jobs.images();
+		ImageView shown = r.findViewById(R.id.adapter_xiaoxi_img);
+		assertEquals(R.drawable.defalutimg, shadowOf(shown.getDrawable()).getCreatedFromResId());
+		msgs.getView(0, r, p);
+		Jobs.images();
+		msgs.getView(1, r, p);
+		assertEquals(R.drawable.defalutimg, shadowOf(shown.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

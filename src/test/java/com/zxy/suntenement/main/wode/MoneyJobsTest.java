@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -202,6 +203,16 @@ public class MoneyJobsTest {
 		Jobs.waitToast("余额不足");
 		assertFalse(t.isFinishing());
 		assertEquals(before, balance(), 0.001f);
+	}
+
+	@Test
+	public void recordsTakeTheRowThatShowedNoRecords() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView p = new ListView(a);
+		Adapter_Balance records = new Adapter_Balance(a, null);
+		View r = records.getView(0, null, p);
+		records.setObj(JSON.parseArray("[{typeText:'充值',money:10}]", Record.class));
+		assertEquals(View.VISIBLE, records.getView(0, r, p).findViewById(R.id.gone).getVisibility());
 	}
 
 	private static float balance() {

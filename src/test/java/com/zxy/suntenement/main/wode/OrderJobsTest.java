@@ -18,6 +18,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.zxy.html5.Html5Activity;
 import com.zxy.suntenement.Jobs;
 import com.zxy.suntenement.R;
+import com.zxy.suntenement.adapter.AdapterAllOrder;
+import com.zxy.suntenement.adapter.AdapterFuKuanOrder;
+import com.zxy.suntenement.adapter.AdapterPingJiaOrder;
+import com.zxy.suntenement.adapter.AdapterShouHuoOrder;
 import com.zxy.suntenement.base.AllOrder;
 import com.zxy.suntenement.main.MainActivity;
 import com.zxy.suntenement.main.shop.PayMoneyActivity;
@@ -222,7 +226,61 @@ public class OrderJobsTest {
 		});
 	}
 
+	@Test
+	public void recycledOrderRowsShowAndActOnTheirOwnOrder() {
+		final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<String> calls = new ArrayList<String>();
+		List<AllOrder> l = JSON.parseArray("[{id:'1',state:0},{id:'2',state:2},{id:'3',state:4},{id:'4',state:5},"
+				+ "{id:'5',state:-1},{id:'6',state:1},{id:'7',state:3}]", AllOrder.class);
+		AdapterAllOrder all = new AdapterAllOrder(a, l, new AdapterAllOrder.AllOrderInterface() {
+			public void delete(String id) { calls.add("delete " + id); }
+			public void trues(String id) { calls.add("trues " + id); }
+		});
+		assertEquals("||", recycled(a, all, 0, 1, calls));
+		AdapterFuKuanOrder fk = new AdapterFuKuanOrder(a, l, new AdapterFuKuanOrder.FuKuanOrderInterface() {
+			public void delete(String id) { calls.add("delete " + id); }
+		});
+		assertEquals("待评价|: []|待评价: [] OrderCommentActivity 3", recycled(a, fk, 0, 2, calls));
+		assertEquals("已完成|: []|: []", recycled(a, fk, 0, 3, calls));
+		assertEquals("订单关闭|取消订单: [delete 5]|: []", recycled(a, fk, 0, 4, calls));
+		AdapterShouHuoOrder sh = new AdapterShouHuoOrder(a, l, new AdapterShouHuoOrder.TrueInterface() {
+			public void trues(String id) { calls.add("trues " + id); }
+		});
+		assertEquals("已完成|: []|: []", recycled(a, sh, 5, 3, calls));
+		assertEquals("待付款|取消订单: []|去支付: [] PayMoneyActivity 1", recycled(a, sh, 6, 0, calls));
+		assertEquals("已付款|查看物流: [] Html5Activity 6|确认收货: [trues 6]", recycled(a, sh, 0, 5, calls));
+		assertEquals("待评价|: []|待评价: [] OrderCommentActivity 3", recycled(a, sh, 6, 2, calls));
+		AdapterPingJiaOrder pj = new AdapterPingJiaOrder(a, l);
+		assertEquals("待付款|取消订单: []|去支付: [] PayMoneyActivity 1", recycled(a, pj, 6, 0, calls));
+		assertEquals("订单关闭|取消订单: []|: []", recycled(a, pj, 0, 4, calls));
+		assertEquals("待评价|查看物流: [] Html5Activity 3|待评价: [] OrderCommentActivity 3", recycled(a, pj, 0, 2, calls));
+	}
+
 	// ---- helpers
+
+	/**
+	 * Binds a row to the order at from, binds that view again to the order at to, as a list does when it recycles a row,
+	 * and taps the row's visible buttons: "state|label: what the tap did|label: ..." (the host calls and the screen started
+	 * with the order it names).
+	 */
+	private static String recycled(Activity a, ListAdapter ad, int from, int to, List<String> calls) {
+		ListView p = new ListView(a);
+		View r = ad.getView(to, ad.getView(from, null, p), p);
+		String s = Jobs.text(r, R.id.adapter_all_state);
+		for (int id : new int[] {R.id.adapter_all_button, R.id.adapter_all_quren}) {
+			s += "|";
+			if (r.findViewById(id).getVisibility() != View.VISIBLE) continue;
+			calls.clear();
+			r.findViewById(id).performClick();
+			s += Jobs.text(r, id) + ": " + calls;
+			Intent i = Jobs.next(a);
+			if (i == null) continue;
+			AllOrder o = (AllOrder) i.getSerializableExtra("obj");
+			s += " " + i.getComponent().getShortClassName().replaceAll(".*\\.", "") + " "
+					+ (o != null ? o.getId() : i.getStringExtra("url").replaceAll(".*=", ""));
+		}
+		return s;
+	}
 
 	/** An order of the cheapest goods for the logged-in user as PayActivity sends it, paid from the balance when asked. */
 	private static String order(int count, boolean paid) {

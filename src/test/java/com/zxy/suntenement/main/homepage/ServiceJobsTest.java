@@ -83,15 +83,7 @@ public class ServiceJobsTest {
 
 	@Test
 	public void myFeedbackPagesByFive() {
-		Context app = RuntimeEnvironment.getApplication();
-		Jobs.login(Jobs.register("123456"), "123456");
-		for (int i = 1; i <= 6; i++) {
-			HttpUtils.TpostRequest("http://community.example:8080/api/feedback/add", Jobs.form("name", "预约" + i, "content", "内容" + i), app);
-		}
-		TenementFanKuiActivity f = Robolectric.buildActivity(TenementFanKuiActivity.class).setup().get();
-		tap(f, R.id.tenement_fankui_ll1);
-		PullAndLoadListView lv = (PullAndLoadListView) f.findViewById(R.id.tenement_wode_lv);
-		Jobs.waitRows(lv, 5);
+		PullAndLoadListView lv = myFeedbackOfSix();
 		assertEquals(5, Jobs.rows(lv));
 		assertEquals("预约6", ((FanKui) lv.getItemAtPosition(2)).getName());
 		Jobs.scrollToEnd(lv);
@@ -104,15 +96,7 @@ public class ServiceJobsTest {
 
 	@Test
 	public void myFeedbackLoadMoreOfflineStopsAndAsksForThatPageAgain() {
-		Context app = RuntimeEnvironment.getApplication();
-		Jobs.login(Jobs.register("123456"), "123456");
-		for (int i = 1; i <= 6; i++) {
-			HttpUtils.TpostRequest("http://community.example:8080/api/feedback/add", Jobs.form("name", "预约" + i, "content", "内容" + i), app);
-		}
-		TenementFanKuiActivity f = Robolectric.buildActivity(TenementFanKuiActivity.class).setup().get();
-		tap(f, R.id.tenement_fankui_ll1);
-		PullAndLoadListView lv = (PullAndLoadListView) f.findViewById(R.id.tenement_wode_lv);
-		Jobs.waitRows(lv, 5);
+		PullAndLoadListView lv = myFeedbackOfSix();
 		Jobs.offline(true);
 		Jobs.scrollToEnd(lv);
 		Jobs.waitLoaded(lv);
@@ -226,6 +210,20 @@ public class ServiceJobsTest {
 			public Boolean call() { return shadowOf(main).peekNextStartedActivity() != null; }
 		});
 		return Jobs.start(Jobs.next(main));
+	}
+
+	/** A new account with six feedback entries, its "my feedback" page open with the first five shown. */
+	private static PullAndLoadListView myFeedbackOfSix() {
+		Context app = RuntimeEnvironment.getApplication();
+		Jobs.login(Jobs.register("123456"), "123456");
+		for (int i = 1; i <= 6; i++) {
+			HttpUtils.TpostRequest("http://community.example:8080/api/feedback/add", Jobs.form("name", "预约" + i, "content", "内容" + i), app);
+		}
+		TenementFanKuiActivity f = Robolectric.buildActivity(TenementFanKuiActivity.class).setup().get();
+		tap(f, R.id.tenement_fankui_ll1);
+		PullAndLoadListView lv = (PullAndLoadListView) f.findViewById(R.id.tenement_wode_lv);
+		Jobs.waitRows(lv, 5);
+		return lv;
 	}
 
 	private static void fillFeedback(Activity a, String name, String person, String phone, String remark) {

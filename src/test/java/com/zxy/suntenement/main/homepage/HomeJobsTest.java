@@ -208,7 +208,7 @@ public class HomeJobsTest {
 		assertEquals(13, Jobs.rows(lv));
 	}
 
-	/** A page whose reply fails adds no rows, stops its indicator and is asked for again by the next load; a failed verification says so. */
+	/** A page whose reply fails, or an offline refresh, adds no rows and stops its indicator; the next load asks for that page again; a failed verification says so. */
 	@Test
 	public void failedRepliesAddNothingAndTheNextLoadAsksAgain() {
 		MainActivity main = Jobs.login();
@@ -218,6 +218,9 @@ public class HomeJobsTest {
 		ReflectionHelpers.setField(na, "url", Jobs.NOT_JSON);
 		loadMore(lv);
 		assertEquals(10, Jobs.rows(lv));
+		Jobs.offline(true);
+		assertEquals("下拉刷新", Jobs.text(pull(lv), R.id.pull_to_refresh_text));
+		Jobs.offline(false);
 
 		header(main).findViewById(R.id.lay_baike).performClick();
 		CommunityActivity ca = Jobs.start(Jobs.next(main));
@@ -395,12 +398,17 @@ public class HomeJobsTest {
 		});
 	}
 
-	/** Pulls the list down and waits until the refresh is done. */
-	private static void refresh(final PullAndLoadListView lv) {
+	/** Pulls the list down; returns its header. */
+	private static View pull(PullAndLoadListView lv) {
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-		final View head = lv.getAdapter().getView(0, null, lv);
+		return lv.getAdapter().getView(0, null, lv);
+	}
+
+	/** Pulls the list down and waits until the refresh is done. */
+	private static void refresh(final PullAndLoadListView lv) {
+		final View head = pull(lv);
 		assertEquals("正在刷新...", Jobs.text(head, R.id.pull_to_refresh_text));
 		Jobs.waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return "下拉刷新".equals(Jobs.text(head, R.id.pull_to_refresh_text)); }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -310,11 +309,13 @@ public class PostJobsTest {
 	public void remadeMainScreenKeepsOneListOfEachType() {
 		MainActivity first = Jobs.login();
 		final ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
-		Jobs.waitUntil(new Callable<Boolean>() {
+		Callable<Boolean> tabsMade = new Callable<Boolean>() {
 			public Boolean call() { return c.get().getFragmentManager().getFragments().size() >= 9; }
-		});
+		};
+		Jobs.waitUntil(tabsMade);
 		c.recreate();
-		shadowOf(Looper.getMainLooper()).idle();
+		Jobs.waitUntil(tabsMade);
+		Jobs.settle();
 		int n = 0;
 		for (Fragment f : c.get().getFragmentManager().getFragments()) {
 			if (f instanceof FragMent_Message_All) n++;

@@ -204,6 +204,8 @@ public class AccountJobsTest {
 		Jobs.type(w, R.id.wangji_phone, newPhone());
 		Jobs.tap(w, R.id.wangjimima_yanzhengma);
 		Jobs.waitToast("验证码发送失败");
+		// the button stays off for this countdown; the test asks again at once, so the countdown is stopped first
+		Jobs.stopTimers(w);
 
 		String phone = register();
 		askCode(w, R.id.wangji_phone, phone, R.id.wangjimima_yanzhengma);

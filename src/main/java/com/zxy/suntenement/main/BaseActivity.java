@@ -48,8 +48,8 @@ public abstract class BaseActivity extends Activity {
 		finish();
 	}
 	
-	public void setTitle(String title1){
-		title.setText(title1);
+	public void setTitle(String text){
+		title.setText(text);
 	}
 	@Override
 	protected void onResume() {
@@ -65,33 +65,33 @@ public abstract class BaseActivity extends Activity {
 		});
 	}
 	/**设置标题左侧图标是否可见*/
-	public void setIv_left(boolean index){
-		if(!index)iv_title_left.setVisibility(View.GONE);
+	public void setIv_left(boolean visible){
+		if(!visible)iv_title_left.setVisibility(View.GONE);
 		else iv_title_left.setVisibility(View.VISIBLE);
 	}
 	/**设置标题右侧图标是否可见*/
-	public void setIv_right(boolean index){
-		if(!index)iv_title_right.setVisibility(View.GONE);
+	public void setIv_right(boolean visible){
+		if(!visible)iv_title_right.setVisibility(View.GONE);
 		else iv_title_right.setVisibility(View.VISIBLE);
 	}
 	/**设置标题图标是否可见*/
-	public void setIv_title(boolean index){
-		if(!index)iv_title.setVisibility(View.GONE);
+	public void setIv_title(boolean visible){
+		if(!visible)iv_title.setVisibility(View.GONE);
 		else iv_title.setVisibility(View.VISIBLE);
 	}
 	/**设置标题左侧文字是否可见*/
-	public void setTv_left(boolean index){
-		if(!index)tv_title_left.setVisibility(View.GONE);
+	public void setTv_left(boolean visible){
+		if(!visible)tv_title_left.setVisibility(View.GONE);
 		else tv_title_left.setVisibility(View.VISIBLE);
 	}
 	/**设置标题右侧文字是否可见*/
-	public void setTv_right(boolean index){
-		if(!index)tv_title_right.setVisibility(View.GONE);
+	public void setTv_right(boolean visible){
+		if(!visible)tv_title_right.setVisibility(View.GONE);
 		else tv_title_right.setVisibility(View.VISIBLE);
 	}
 	/**设置状态栏占位是否可见*/
-	public void setState(boolean index){
-		if(!index)state.setVisibility(View.GONE);
+	public void setState(boolean visible){
+		if(!visible)state.setVisibility(View.GONE);
 		else state.setVisibility(View.VISIBLE);
 	}
     /**设置右侧文字*/
@@ -146,15 +146,15 @@ public abstract class BaseActivity extends Activity {
 	}
 	
 	/**是否显示顶部*/
-	public void noTitle(boolean index){
-		String visition=android.os.Build.VERSION.RELEASE;
-		String[] versionParts=visition.split("\\.");
+	public void noTitle(boolean showTitle){
+		String release=android.os.Build.VERSION.RELEASE;
+		String[] versionParts=release.split("\\.");
 		String versionName=versionParts[0];
 		String versionMin=versionParts.length>1?versionParts[1]:"0";
 		if(Integer.parseInt(versionName)>4){
 			setState(true);
 			ViewGroup.LayoutParams parms=title_state.getLayoutParams();
-			if(index){
+			if(showTitle){
 				parms.height=ZiTi.dip2px(mContext, 74);
 				title_title.setVisibility(View.VISIBLE);
 			}else{
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends Activity {
 			if(Integer.parseInt(versionMin)>=4){
 				setState(true);
 				ViewGroup.LayoutParams parms=title_state.getLayoutParams();
-				if(index){
+				if(showTitle){
 					title_title.setVisibility(View.VISIBLE);
 					parms.height=ZiTi.dip2px(mContext, 74);
 				}else{
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends Activity {
 			}else{
 				setState(false);
 				ViewGroup.LayoutParams parms=title_state.getLayoutParams();
-				if(index){
+				if(showTitle){
 					title_title.setVisibility(View.VISIBLE);
 					parms.height=ZiTi.dip2px(mContext, 54);
 				}else{
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends Activity {
 		}else{
 			setState(false);
 			ViewGroup.LayoutParams parms=title_state.getLayoutParams();
-			if(index){
+			if(showTitle){
 				title_title.setVisibility(View.VISIBLE);
 				parms.height=ZiTi.dip2px(mContext, 54);
 			}else{
@@ -219,8 +219,8 @@ public abstract class BaseActivity extends Activity {
 	    tintManager.setStatusBarTintResource(0);//通知栏所需颜色
 	    tintManager.setNavigationBarTintColor(getResources().getColor(R.color.title_color));
 
-	    String visition=android.os.Build.VERSION.RELEASE;
-		String[] versionParts=visition.split("\\.");
+	    String release=android.os.Build.VERSION.RELEASE;
+		String[] versionParts=release.split("\\.");
 		String versionName=versionParts[0];
 		String versionMin=versionParts.length>1?versionParts[1]:"0";
 		if(Integer.parseInt(versionName)>4){

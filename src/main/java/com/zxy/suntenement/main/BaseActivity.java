@@ -248,6 +248,5 @@ public abstract class BaseActivity extends Activity {
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = newConfig.orientation;
 	}
 }

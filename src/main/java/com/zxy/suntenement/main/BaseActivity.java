@@ -116,7 +116,7 @@ public abstract class BaseActivity extends Activity {
 	}
 	
 	/**添加文字点击链接*/
-	public void tv_title_left(final Class<?> cls){
+	public void tv_title_right(final Class<?> cls){
 		if(cls!=null){
 			tv_title_right.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		setTitle("登陆");
 		setIv_right(false);
 		setTv_right("注册");
-		tv_title_left(RegisterActivity.class);
+		tv_title_right(RegisterActivity.class);
 		iv_title_right=(ImageView)findViewById(R.id.iv_title_right);
 		wangjimima=(TextView)findViewById(R.id.login_wangjimima);
 		login=(RelativeLayout)findViewById(R.id.login_login);

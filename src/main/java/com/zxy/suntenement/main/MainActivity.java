@@ -327,8 +327,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
     private void getuData() {
         if (NetWork.isNetworkAvailable(mContext)) {
-            Thread = new DataThread();
-            Thread.start();
+            dataThread = new DataThread();
+            dataThread.start();
         } else {
             T.showShort(mContext, "无网路");
         }
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private DataThread Thread;
+    private DataThread dataThread;
 
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {

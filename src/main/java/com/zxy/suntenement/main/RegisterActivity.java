@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                 map.put("contact", phone.getText().toString().trim());
                 map.put("verifyCode", yanzheng.getText().toString().trim());
                 map.put("password", password.getText().toString().trim());
-                String s = password1.getText().toString().trim();
+                String confirmPassword = password1.getText().toString().trim();
                 if (map.get("contact").length() < 11) {
                     T.showShort(mContext, "手机号码有误");
 
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
                     return;
                 }
-                if (!map.get("password").equals(s)) {
+                if (!map.get("password").equals(confirmPassword)) {
                     T.showShort(mContext, "二次密码输入不正确");
 
                     return;
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                         } else {
                             T.showShort(mContext, A.message.getMsg());
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
 
                     }
                     if(A.message==null){
@@ -257,10 +257,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             System.out.println("注册验证码res:" + res);
             Message m=new Message();
             try {
-                JSONObject j=new JSONObject(res);
-                String s=j.getString("succ");
-                System.out.println("succ:" + s);
-                if("true".equals(s)){
+                JSONObject json=new JSONObject(res);
+                String succ=json.getString("succ");
+                System.out.println("succ:" + succ);
+                if("true".equals(succ)){
                     m.what=4;
                 }else{
                     m.what=5;

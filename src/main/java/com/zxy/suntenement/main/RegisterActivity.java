@@ -249,8 +249,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         @Override
         public void run() {
             super.run();
-            String[] cdata = new String[]{"phone"};
-            cdata[0]=phone.getText().toString().trim();
             String res = HttpUtils.TpostRequest(URL_yanzheng,
                     ymap, mContext);
             System.out.println("注册验证码url:" + URL_yanzheng);

@@ -54,7 +54,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 		map.clear();
 		map.put("page", "1");
 		map.put("limit", "10");
-		getaddrData();
+		getNoticeData();
 		initRefresh();
 	}
 	private void initRefresh() {
@@ -71,7 +71,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 				adapter=null;
 				map.put("page", "1");
 				map.put("limit", "10");
-				getaddrData();
+				getNoticeData();
 			}
 		});
 		lv.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
@@ -84,7 +84,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 				page++;
 				map.put("page", page+"");
 				map.put("limit", "10");
-				getaddrData();
+				getNoticeData();
 			}
 		});
 	}
@@ -95,7 +95,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 		lv.setOnItemClickListener(this);
 	}
 
-	private void getaddrData() {
+	private void getNoticeData() {
 		if(NetWork.isNetworkAvailable(mContext)){
 			dialog=SystemUtils.createLoadingDialog(mContext, "加载中...");
 			thread=new noticeThread();

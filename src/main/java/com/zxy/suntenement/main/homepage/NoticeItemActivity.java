@@ -2,7 +2,6 @@ package com.zxy.suntenement.main.homepage;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.widget.TextView;
 
 import com.zxy.suntenement.R;
@@ -13,7 +12,6 @@ public class NoticeItemActivity extends BaseActivity {
 
 	private TextView title, content, date, publisher;
 	private Notice notice;
-	private Spanned sp;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +33,7 @@ public class NoticeItemActivity extends BaseActivity {
 		try {
 			// The HTML is parsed only to strip its markup. toString() keeps plain text, so links
 			// and styling in the content are not shown.
-			sp = Html.fromHtml(notice.getContent());
-			content.setText(sp.toString());
+			content.setText(Html.fromHtml(notice.getContent()).toString());
 		} catch (Exception e) {
 		}
 		try {

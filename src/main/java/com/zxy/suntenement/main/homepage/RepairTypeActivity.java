@@ -48,7 +48,7 @@ public class RepairTypeActivity extends BaseActivity implements AdapterView.OnIt
 			long id) {
 		// position indexes getArrays() of the list given to the adapter. The chosen type returns
 		// under "repair" with result code 17, so the caller must check for 17.
-		Repair_Type repair = (Repair_Type) list.getArrays().get(position);
+		Repair_Type repair = list.getArrays().get(position);
 		Intent i = new Intent();
 		i.putExtra("repair", repair);
 		setResult(17, i);

@@ -56,8 +56,8 @@ public class TenementFanKuiActivity extends BaseActivity implements View.OnClick
 		wode_ll = (LinearLayout) this.findViewById(R.id.tenement_fankui_ll1); 
 		woyao_tv = (TextView) this.findViewById(R.id.tenement_fankui_tv); 
 		wode_tv = (TextView) this.findViewById(R.id.tenement_fankui_tv1); 
-		woyao_line = (View) this.findViewById(R.id.tenement_fankui_line);
-		wode_line = (View) this.findViewById(R.id.tenement_fankui_line1);
+		woyao_line = this.findViewById(R.id.tenement_fankui_line);
+		wode_line = this.findViewById(R.id.tenement_fankui_line1);
 		woyao_ll.setOnClickListener(this); 
 		wode_ll.setOnClickListener(this);
 		

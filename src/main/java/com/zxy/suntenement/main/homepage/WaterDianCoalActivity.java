@@ -39,9 +39,9 @@ public class WaterDianCoalActivity extends BaseActivity implements View.OnClickL
 		dian_tv = (TextView) findViewById(R.id.waterdiancoal_tv_dian); 
 		coal_tv = (TextView) findViewById(R.id.waterdiancoal_tv_coal); 
 		next = (TextView) findViewById(R.id.waterdiancoal_next);
-		water_line = (View) findViewById(R.id.waterdiancoal_line_water);
-		dian_line = (View) findViewById(R.id.waterdiancoal_line_dian);
-		coal_line = (View) findViewById(R.id.waterdiancoal_line_coal);
+		water_line = findViewById(R.id.waterdiancoal_line_water);
+		dian_line = findViewById(R.id.waterdiancoal_line_dian);
+		coal_line = findViewById(R.id.waterdiancoal_line_coal);
 		next.setOnClickListener(this); 
 		water_ll.setOnClickListener(this); 
 		dian_ll.setOnClickListener(this);

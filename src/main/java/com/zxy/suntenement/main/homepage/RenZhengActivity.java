@@ -33,7 +33,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 	private ImageView iv1, iv2, iv3;
 	private LinearLayout select1, select2, select3;
 	private TextView tijiao, plot, roomNo, name;
-	private Plot p;
+	private Plot chosenPlot;
 	private dThread thread;
 	/**
 	 * Starts at 1, so a submit with no option tapped still sends role 1. onClick sets 1, 2 or 3
@@ -72,12 +72,12 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 	// 接收更换地址后返回的数据
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 1 counts as a chosen plot, and the request code is not checked. p stays
+		// Only result code 1 counts as a chosen plot, and the request code is not checked. chosenPlot stays
 		// null until this runs. A failed setText is only logged.
 		if (resultCode == 1) {
-			p = (Plot) data.getSerializableExtra("obj");
+			chosenPlot = (Plot) data.getSerializableExtra("obj");
 			try {
-				plot.setText(p.getName());
+				plot.setText(chosenPlot.getName());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -131,7 +131,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 						map.put("role", role + "");
 						map.put("roomNo", roomNo.getText().toString().trim());
 						map.put("name", name.getText().toString().trim());
-						map.put("villageId", p.getId() + "");
+						map.put("villageId", chosenPlot.getId() + "");
 						map.put("userId", A.userId + "");
 						getData();
 					} else {
@@ -167,7 +167,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 				A.message = null;
 				String res = HttpUtils.TpostRequest(url, map, mContext);
 				A.message = JSONObject.parseObject(res, Messages.class);
-				System.out.println("认证小区url:" + url + "?role="+role+"&villageId="+p.getId()+"&userId="+A.userId+"&roomNo="+roomNo.getText().toString().trim()+"&name="+name.getText().toString().trim());
+				System.out.println("认证小区url:" + url + "?role="+role+"&villageId="+chosenPlot.getId()+"&userId="+A.userId+"&roomNo="+roomNo.getText().toString().trim()+"&name="+name.getText().toString().trim());
 				System.out.println("认证小区res:" + res);
 			} catch (Exception e) {
 				e.printStackTrace();

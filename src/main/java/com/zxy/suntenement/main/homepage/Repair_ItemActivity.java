@@ -18,7 +18,7 @@ import java.util.List;
 public class Repair_ItemActivity extends BaseActivity {
 
 	private TextView type, name, phone, number, remark,// 类型、姓名、联系方式、报修地址、报修原因
-			reakName, phone1, money, request, time, Moneystate;
+			reakName, phone1, money, request, time, repairState;
 
 	private ImageView img, img1, img2, img3;
 	private List<ImageView> image = new ArrayList<ImageView>();
@@ -65,9 +65,9 @@ public class Repair_ItemActivity extends BaseActivity {
 			// Photos fill the four slots in order. Each is downsized to 480x480 in RGB_565, 2
 			// bytes per pixel, so 480*480*2 = 460800 bytes, about 450 KB each. A fifth URL makes
 			// image.get(4) throw, ending the loop after four. A null list shows no photo.
-			List<String> img = repair.getImage();
-			for (int i = 0; i < img.size(); i++) {
-				Picasso.with(mContext).load(img.get(i)).resize(480, 480)
+			List<String> imageUrls = repair.getImage();
+			for (int i = 0; i < imageUrls.size(); i++) {
+				Picasso.with(mContext).load(imageUrls.get(i)).resize(480, 480)
 						.config(Bitmap.Config.RGB_565).into(image.get(i));
 				image.get(i).setVisibility(View.VISIBLE);
 			}
@@ -102,14 +102,14 @@ public class Repair_ItemActivity extends BaseActivity {
 			// Results "0", "1" and "2" map to three status texts. Any other value leaves the
 			// layout's text unchanged.
 			if ("0".equals(repair.getResult())) {
-				Moneystate.setText("未处理");
+				repairState.setText("未处理");
 			} else if ("1".equals(repair.getResult())) {
-				Moneystate.setText("处理中");
+				repairState.setText("处理中");
 			} else if ("2".equals(repair.getResult())) {
-				Moneystate.setText("已处理");
+				repairState.setText("已处理");
 			}
 		} catch (Exception e) {
-			Moneystate.setText("");
+			repairState.setText("");
 		}
 	}
 
@@ -129,7 +129,7 @@ public class Repair_ItemActivity extends BaseActivity {
 		phone1 = (TextView) findViewById(R.id.repair_item_phone1);
 		money = (TextView) findViewById(R.id.repair_item_money);
 		request = (TextView) findViewById(R.id.repair_item_requster);
-		Moneystate = (TextView) findViewById(R.id.repair_item_state);
+		repairState = (TextView) findViewById(R.id.repair_item_state);
 		img = (ImageView) findViewById(R.id.repair_item_img);
 		img1 = (ImageView) findViewById(R.id.repair_item_img1);
 		img2 = (ImageView) findViewById(R.id.repair_item_img2);

@@ -59,17 +59,17 @@ public class MoreShangpingActivity extends BaseActivity implements AdapterView.O
 		@Override
 		public void run() {
 			super.run();
-			List<ShopMore> l = null;
+			List<ShopMore> shops = null;
 			try {
 				String res = HttpUtils.TpostRequest(url, map, mContext);
 				System.out.println("更多商品res:" + res);
-				l = JSON.parseArray(JSONObject.parseObject(res).getString("arrays"), ShopMore.class);
+				shops = JSON.parseArray(JSONObject.parseObject(res).getString("arrays"), ShopMore.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Message m = new Message();
 			m.what = 1;
-			m.obj = l;
+			m.obj = shops;
 			handler.sendMessage(m);
 		}
 	}

@@ -98,10 +98,10 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 
-	private void selectType(int t) {
-		type = t;
+	private void selectType(int selected) {
+		type = selected;
 		for (int i = 0; i < types.size(); i++) {
-			if (i == t - 1) {
+			if (i == selected - 1) {
 				types.get(i).setTextColor(getResources().getColor(R.color.white));
 				types.get(i).setBackgroundResource(R.drawable.round_yanzhengma_green);
 			} else {
@@ -161,8 +161,8 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
 			try {
 				StringBuilder images = new StringBuilder();
 				for (int i = 0; i < mSelectPath.size(); i++) {
-					byte[] bt = ImageUtils.decodeBitmap(mSelectPath.get(i));
-					Bitmap bitmap = HttpUtils.Bytes2Bimap(bt);
+					byte[] bytes = ImageUtils.decodeBitmap(mSelectPath.get(i));
+					Bitmap bitmap = HttpUtils.Bytes2Bimap(bytes);
 					Map<String, File> map_file = new HashMap<String, File>();
 					map_file.put("p1", HttpUtils.saveMyBitmap("tiezi" + i, bitmap));
 					Map<String, String> map_img = new HashMap<String, String>();

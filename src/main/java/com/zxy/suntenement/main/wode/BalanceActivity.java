@@ -60,7 +60,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 	private int page = 1;
 
-	private DataThread Thread;
+	private DataThread dataThread;
 
 	private String url_user = "http://api.example:8080/api/user/user_infomation";
 
@@ -192,8 +192,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void getuData() {
 		if (NetWork.isNetworkAvailable(mContext)) {
-			Thread = new DataThread();
-			Thread.start();
+			dataThread = new DataThread();
+			dataThread.start();
 		} else {
 			T.showShort(mContext, "无网路");
 		}

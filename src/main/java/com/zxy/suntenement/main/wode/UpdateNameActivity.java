@@ -30,7 +30,7 @@ public class UpdateNameActivity extends BaseActivity{
 	private TextView tv;
 	private String url_user="http://app.example:8080/api/user/user_infomation";
 	private Map<String, String> map_user=new HashMap<String, String>();
-	private DataThread Thread;	//获取用户数据线程
+	private DataThread dataThread;	//获取用户数据线程
 	
 	private String url_sex="http://app.example:8080/api/user/change_real_name";
 	private Map<String,String> map_name=new HashMap<String, String>();
@@ -79,8 +79,8 @@ public class UpdateNameActivity extends BaseActivity{
 	
 	private void getuData(){
 		if(NetWork.isNetworkAvailable(mContext)){
-			Thread=new DataThread();
-			Thread.start();
+			dataThread=new DataThread();
+			dataThread.start();
 		}else {
 			T.showShort(mContext, "无网路");
 			finish();

@@ -102,7 +102,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 获取修改手机号的验证码
-	private DataThread Thread;
+	private DataThread dataThread;
 	private String url_yz = "http://server.example:8080/api/user/sendsms_for_change_contact_old";
 	private Map<String, String> map_yz = new HashMap<String, String>();
 
@@ -138,8 +138,8 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	// 验证手机号
 	private void getData() {
 		if (NetWork.isNetworkAvailable(mContext)) {
-			Thread = new DataThread();
-			Thread.start();
+			dataThread = new DataThread();
+			dataThread.start();
 		} else {
 			T.showShort(mContext, "无网路");
 		}

@@ -92,14 +92,14 @@ public class UpdatePhoneActivityone extends BaseActivity implements View.OnClick
 	}
 
 	// 更改手机号
-	private DataThread Thread;
+	private DataThread dataThread;
 	private String url_yz = "http://server.example:8080/api/user/sendsms_for_change_contact";
 	private Map<String, String> map_yz = new HashMap<String, String>();
 
 	private void getData() {
 		if (NetWork.isNetworkAvailable(mContext)) {
-			Thread = new DataThread();
-			Thread.start();
+			dataThread = new DataThread();
+			dataThread.start();
 		} else {
 			T.showShort(mContext, "无网路");
 		}

@@ -53,7 +53,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 		tv_yanzheng = (TextView) findViewById(R.id.xiugaiphone__tv_yanzheng);
 		tijiao = (LinearLayout) findViewById(R.id.zhanghao_tijiao);
 		code = (EditText) findViewById(R.id.update_phone_yanzhengma);
-		time = t;
+		time = COUNTDOWN_SECONDS;
 		
 		sp = getSharedPreferences(A.sp, Context.MODE_PRIVATE);
 		if (!sp.getString("phone", "").equals("")) {
@@ -171,7 +171,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	private Timer tTimer;
 	private TimerTask tTimerTask;
 	private int time;
-	private static final int t = 60;
+	private static final int COUNTDOWN_SECONDS = 60;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -180,7 +180,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 				if (time == 0) {
 					tTimer.cancel();
 					tTimer = null;
-					time = t;
+					time = COUNTDOWN_SECONDS;
 					yanzheng.setClickable(true);
 					yanzheng.setBackgroundResource(R.drawable.round_yanzhengma_green);
 					tv_yanzheng.setText("获取验证码");

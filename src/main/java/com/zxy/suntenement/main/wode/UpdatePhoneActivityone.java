@@ -47,7 +47,7 @@ public class UpdatePhoneActivityone extends BaseActivity implements View.OnClick
 		tv_yanzheng = (TextView) findViewById(R.id.xiugaiphone__tv_yanzheng);
 		tijiao = (LinearLayout) findViewById(R.id.zhanghao_tijiao);
 		
-		time = t;
+		time = COUNTDOWN_SECONDS;
 
 		phone = (EditText) findViewById(R.id.update_phone1_phone);
 		ll_yanzhengma = (LinearLayout) findViewById(R.id.xiugai_yanzhengma);
@@ -160,7 +160,7 @@ public class UpdatePhoneActivityone extends BaseActivity implements View.OnClick
 	private Timer tTimer;
 	private TimerTask tTimerTask;
 	private int time;
-	private static final int t = 60;
+	private static final int COUNTDOWN_SECONDS = 60;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -169,7 +169,7 @@ public class UpdatePhoneActivityone extends BaseActivity implements View.OnClick
 				if (time == 0) {
 					tTimer.cancel();
 					tTimer = null;
-					time = t;
+					time = COUNTDOWN_SECONDS;
 					ll_yanzhengma.setClickable(true);
 					ll_yanzhengma.setBackgroundResource(R.drawable.round_yanzhengma_green);
 					tv_yanzheng.setText("获取验证码");

@@ -32,7 +32,7 @@ public class UpdateNameActivity extends BaseActivity{
 	private Map<String, String> map_user=new HashMap<String, String>();
 	private DataThread dataThread;	//获取用户数据线程
 	
-	private String url_sex="http://app.example:8080/api/user/change_real_name";
+	private String url_name="http://app.example:8080/api/user/change_real_name";
 	private Map<String,String> map_name=new HashMap<String, String>();
 	private XDataThread xThread;
 	
@@ -120,8 +120,8 @@ public class UpdateNameActivity extends BaseActivity{
 		public void run() {
 			super.run();
 			A.message=null;
-			String res=HttpUtils.TpostRequest(url_sex, map_name, mContext);
-			System.out.println("修改名字url"+url_sex);
+			String res=HttpUtils.TpostRequest(url_name, map_name, mContext);
+			System.out.println("修改名字url"+url_name);
 			System.out.println("修改名字res:"+res);
 			Message m=new Message();
 			try {

@@ -27,7 +27,7 @@ public class JianYiOrFanKuiActivity extends BaseActivity implements View.OnClick
 
 	private String url = "http://api.example:8080/api/feedback/add";// 请求的url
 	private Map<String, String> map = new HashMap<String, String>();// 存储提交的参数的容器
-	private Messages m;// 用于存储返回的数据
+	private Messages mess;// 用于存储返回的数据
 	private TextView tijiao;// 提交按钮
 	private EditText content;// 反馈内容
 	private jThread thread;// 提交按钮的网络请求线程
@@ -92,15 +92,15 @@ public class JianYiOrFanKuiActivity extends BaseActivity implements View.OnClick
 			try {
 				// Reset first so a failed request or parse cannot leave an earlier response in
 				// place.
-				m=null;
+				mess=null;
 				String res = HttpUtils.TpostRequest(url, map, mContext);
 				System.out.println("建议反馈url:"+url);
 				System.out.println("建议反馈res:"+res);
-				m=JSONObject.parseObject(res, Messages.class);
+				mess=JSONObject.parseObject(res, Messages.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// This local Message shadows the field m; the handler still reads the field. It is
+			// The handler reads the reply from the field mess. It is
 			// sent even after an exception, so every attempt reaches the handler.
 			Message m=new Message();
 			m.what=0;
@@ -113,12 +113,12 @@ public class JianYiOrFanKuiActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if(m==null){
+				if(mess==null){
 					T.showShort(mContext, "失败");
-				}else if(m.getSucc()){
+				}else if(mess.getSucc()){
 					T.showShort(mContext, "成功");
 				}else{
-					T.showShort(mContext, m.getMsg());
+					T.showShort(mContext, mess.getMsg());
 				}
 				// The page closes after both success and failure.
 				finish();

@@ -45,7 +45,7 @@ public class WoDeTieZiActivity extends BaseActivity implements AdapterView.OnIte
 	private Map<String, String> map=new HashMap<String, String>();
 	private TieZi_List tiezi_list;
 	
-	private Messages m;
+	private Messages m_zan;
 	private String url_zan="http://app.example:8080/api/praise/add_msg";
 	private Map<String, String> map_zan=new HashMap<String, String>();
 	private zanThread zanthread;
@@ -213,7 +213,7 @@ public class WoDeTieZiActivity extends BaseActivity implements AdapterView.OnIte
 			super.run();
 			try {
 				String res=HttpUtils.TpostRequest(url_zan, map_zan, mContext);
-				m=JSONObject.parseObject(res, Messages.class);
+				m_zan=JSONObject.parseObject(res, Messages.class);
 				System.out.println("赞url:"+url_zan);
 				System.out.println("赞res:"+res);
 			} catch (Exception e) {

@@ -107,9 +107,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					p.setGoodsInstruction("充值");
 					p.setMoney(pay.getTotal_fee());
 					p.setNotifyURL(pay.getNotify_url());
-					AliPay pay = new AliPay(mContext, RechargeActivity.this,
+					AliPay alipay = new AliPay(mContext, RechargeActivity.this,
 							handler);
-					pay.pay(p);
+					alipay.pay(p);
 				} catch (Exception e) {
 					e.printStackTrace();
 					T.showShort(mContext, "失败");

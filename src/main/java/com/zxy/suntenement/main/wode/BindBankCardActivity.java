@@ -67,8 +67,8 @@ public class BindBankCardActivity extends BaseActivity implements
 		selectCard.setOnClickListener(this);
 		tv_title_right.setOnClickListener(this);
 
-		HPEditText ht1 = new HPEditText();
-		ht1.bankCardNumAddSpace(card, 4);
+		HPEditText hpEditText = new HPEditText();
+		hpEditText.bankCardNumAddSpace(card, 4);
 	}
 
 	@Override

@@ -205,9 +205,8 @@ public class Order_AllActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Class<OrderItemActivity> c = OrderItemActivity.class;
 		AllOrder order = list.get(position-1);
-		SetIntent.getIntents(c, mContext, order);
+		SetIntent.getIntents(OrderItemActivity.class, mContext, order);
 	}
 
 	@Override

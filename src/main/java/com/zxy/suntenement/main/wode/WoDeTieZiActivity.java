@@ -173,9 +173,8 @@ public class WoDeTieZiActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Class c=MessageItemActivity.class;
 		TieZi t=list.get(position-1);
-		SetIntent.getIntents(c, mContext, "邻里圈", t);
+		SetIntent.getIntents(MessageItemActivity.class, mContext, "邻里圈", t);
 	}
 	
 	@Override

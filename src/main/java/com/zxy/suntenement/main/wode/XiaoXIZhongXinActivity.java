@@ -127,8 +127,7 @@ public class XiaoXIZhongXinActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Class c=XiaoXiZhongXin_ItemActivity.class;
 		XiaoXiZhongXin xxzx=x_list.getArrays().get(position-1);
-		SetIntent.getIntents(c, mContext, xxzx);
+		SetIntent.getIntents(XiaoXiZhongXin_ItemActivity.class, mContext, xxzx);
 	}
 }

@@ -501,7 +501,7 @@ public class OrderItemActivity extends BaseActivity implements
                         // ACTION_CALL places the call without going through the dialer, which
                         // needs the CALL_PHONE permission.
                         Intent intent = new Intent(
-                                "android.intent.action.CALL", Uri.parse("tel:4000000000"));
+                                Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                         startActivity(intent);
                     }
                 }, 1);
@@ -516,7 +516,7 @@ public class OrderItemActivity extends BaseActivity implements
             case R.id.order_item_shangjiaphone:
                 // Unlike the service line, this dials at once, with no confirming dialog.
                 Intent phoneIntent = new Intent(
-                        "android.intent.action.CALL", Uri.parse("tel:4000000000"));
+                        Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                 startActivity(phoneIntent);
                 break;
 

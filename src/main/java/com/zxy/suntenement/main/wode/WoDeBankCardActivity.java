@@ -66,14 +66,14 @@ public class WoDeBankCardActivity extends BaseActivity{
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-					final YinHangCard bank=list.get(position-1);
+					final YinHangCard card=list.get(position-1);
 					MCPopDialog dialog=new MCPopDialog(mContext, 1, "你确定要删除吗?");
 					dialog.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							map_del.clear();
-							map_del.put("id", bank.getId()+"");
+							map_del.put("id", card.getId()+"");
 							getdelData();
 						}
 					}, 1);

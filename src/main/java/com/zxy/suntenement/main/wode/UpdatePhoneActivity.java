@@ -53,7 +53,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 		tv_yanzheng = (TextView) findViewById(R.id.xiugaiphone__tv_yanzheng);
 		tijiao = (LinearLayout) findViewById(R.id.zhanghao_tijiao);
 		code = (EditText) findViewById(R.id.update_phone_yanzhengma);
-		time = t;
+		time = COUNTDOWN_SECONDS;
 		
 		sp = getSharedPreferences(A.sp, Context.MODE_PRIVATE);
 		if (!sp.getString("phone", "").equals("")) {
@@ -102,7 +102,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 获取修改手机号的验证码
-	private DataThread Thread;
+	private DataThread dataThread;
 	private String url_yz = "http://server.example:8080/api/user/sendsms_for_change_contact_old";
 	private Map<String, String> map_yz = new HashMap<String, String>();
 
@@ -138,8 +138,8 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	// 验证手机号
 	private void getData() {
 		if (NetWork.isNetworkAvailable(mContext)) {
-			Thread = new DataThread();
-			Thread.start();
+			dataThread = new DataThread();
+			dataThread.start();
 		} else {
 			T.showShort(mContext, "无网路");
 		}
@@ -171,7 +171,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	private Timer tTimer;
 	private TimerTask tTimerTask;
 	private int time;
-	private static final int t = 60;
+	private static final int COUNTDOWN_SECONDS = 60;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -180,7 +180,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 				if (time == 0) {
 					tTimer.cancel();
 					tTimer = null;
-					time = t;
+					time = COUNTDOWN_SECONDS;
 					yanzheng.setClickable(true);
 					yanzheng.setBackgroundResource(R.drawable.round_yanzhengma_green);
 					tv_yanzheng.setText("获取验证码");

@@ -100,7 +100,7 @@ public class AdapterXiaoXiZhongXin extends BaseAdapter {
 		try{
 		// Only the first image URL is shown. An empty or missing list throws here, and the image
 		// view keeps the placeholder.
-		Picasso.with(mContext).load((String) xiaoxi.getImageUrl().get(0)).placeholder(R.drawable.defalutimg).resize(480, 480).into(holder.img);}catch(Exception e){}
+		Picasso.with(mContext).load(xiaoxi.getImageUrl().get(0)).placeholder(R.drawable.defalutimg).resize(480, 480).into(holder.img);}catch(Exception e){}
 		try{
 			// 内容最多显示40个字
 			String content = xiaoxi.getContent();

@@ -470,7 +470,7 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 		}
 
 		SetIntent.getIntents(CommunityActivity.class, mContext,
-				(HomePage_Message) home_list.getArrays().get(position - 1));
+				home_list.getArrays().get(position - 1));
 	}
 	
 	class Myadapter extends BaseAdapter {

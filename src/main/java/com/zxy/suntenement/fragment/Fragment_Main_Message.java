@@ -30,7 +30,7 @@ public class Fragment_Main_Message extends Fragment implements View.OnClickListe
 	}
 	private void initView() {
 		mContext = getActivity();
-		v = (View) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_main_message, null);
+		v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_main_message, null);
 		all = (TextView) v.findViewById(R.id.message_all);
 		ershou = (TextView) v.findViewById(R.id.message_ershou);
 		huzhu = (TextView) v.findViewById(R.id.message_huzhu);

@@ -72,7 +72,7 @@ public class Fragment_Main_Shoping extends Fragment implements AdapterView.OnIte
 	}
 	private void initMoreService() {
 		mContext = getActivity();
-		morelayout = (View) LayoutInflater.from(getActivity()).inflate(R.layout.activity_more_service, null);
+		morelayout = LayoutInflater.from(getActivity()).inflate(R.layout.activity_more_service, null);
 		train = (LinearLayout) morelayout.findViewById(R.id.more_service_train);
 		longBus = (LinearLayout) morelayout.findViewById(R.id.more_service_longBus);
 		plane = (LinearLayout) morelayout.findViewById(R.id.more_service_plane);
@@ -113,8 +113,8 @@ public class Fragment_Main_Shoping extends Fragment implements AdapterView.OnIte
 	}
 	private void initView() {
 		mContext = getActivity();
-		v = (View) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_main_shoping, null);
-		header = (View) LayoutInflater.from(getActivity()).inflate(R.layout.header_shoping, null);
+		v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_main_shoping, null);
+		header = LayoutInflater.from(getActivity()).inflate(R.layout.header_shoping, null);
 		lv = (PullAndLoadListView) v.findViewById(R.id.shoping_lv);
 		rexiao = (LinearLayout) header.findViewById(R.id.header_shopping_rexiao);
 		shenghuo = (LinearLayout) header.findViewById(R.id.header_shopping_shenghuo);

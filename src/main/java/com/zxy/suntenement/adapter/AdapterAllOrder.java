@@ -111,7 +111,6 @@ public class AdapterAllOrder extends BaseAdapter {
 		} catch (Exception e) {
 		}
 		try {
-			int state = order.getState();
 
 			switch (order.getState()) {
 			case 0:

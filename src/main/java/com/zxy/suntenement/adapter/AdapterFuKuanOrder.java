@@ -106,7 +106,6 @@ public class AdapterFuKuanOrder extends BaseAdapter {
         } catch( Exception e ) {
         }
         try {
-            int state = order.getState();
 
             // A recycled row is cleared first, so it keeps no label or handler of the order it
             // showed before.

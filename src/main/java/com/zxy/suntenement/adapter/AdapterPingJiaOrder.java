@@ -113,7 +113,6 @@ public class AdapterPingJiaOrder extends BaseAdapter{
 		}catch(Exception e){
 		}
 		try{
-			order.getState();
 //			订单状态： （-1：订单关闭）（0：待付款）（1：已付款）（3：待收货）（4：待评价）（5：已完成）
 			// A recycled row is cleared first, so it keeps no label or handler of the order it
 			// showed before.

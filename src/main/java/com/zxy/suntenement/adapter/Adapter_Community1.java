@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.zxy.suntenement.R;
 import com.zxy.suntenement.base.A;
-import com.zxy.suntenement.base.Communit;
 import com.zxy.suntenement.base.Communit_List;
 import com.zxy.suntenement.main.message.MessageItemMsgActivity;
 import com.zxy.suntenement.util.SetIntent;
@@ -70,11 +69,6 @@ public class Adapter_Community1 extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Communit communit;
-		try {
-			communit = obj.getData().get(position);
-		} catch (Exception e1) {
-		}
 		ViewHolder holder;
 		View v;
 		if (convertView == null) {

@@ -72,8 +72,7 @@ public class Adapter_Message extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final TieZi tiezi;
-		tiezi = obj.get(position);
+		final TieZi tiezi = obj.get(position);
 
 		ViewHolder holder;
 		View v;

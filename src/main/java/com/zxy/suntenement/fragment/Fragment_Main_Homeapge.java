@@ -187,7 +187,7 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 		for (int i = 0; i < imgStr.size(); i++) {
 			list.add(new AdvInfo(imgStr.get(i), ""));
 		}
-		ViewPager_Main vp = new ViewPager_Main(getActivity(), list,
+		new ViewPager_Main(getActivity(), list,
 				header.findViewById(R.id.main_viewpager), null, null);
 	}
 

@@ -55,7 +55,7 @@ public class FragMent_Message_All extends Fragment implements
 
 	private List<TieZi> list = new ArrayList<TieZi>();
 
-	private Messages m;
+	private Messages zanResult;
 
 	private int page = 1;
 	private int ref_index = 1;
@@ -168,7 +168,7 @@ public class FragMent_Message_All extends Fragment implements
 					list.set(index, zi);
 				}
 				try {
-					if (m.getSucc()) {
+					if (zanResult.getSucc()) {
 						adapter.setObj(list);
 						adapter.notifyDataSetChanged();
 					}
@@ -213,9 +213,9 @@ public class FragMent_Message_All extends Fragment implements
 				e.printStackTrace();
 				tiezi = null;
 			}
-			android.os.Message m = new android.os.Message();
-			m.what = 0;
-			handler.sendMessage(m);
+			android.os.Message message = new android.os.Message();
+			message.what = 0;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -235,17 +235,17 @@ public class FragMent_Message_All extends Fragment implements
 		public void run() {
 			super.run();
 			try {
-				m = null;
+				zanResult = null;
 				String res = HttpUtils.TpostRequest(url_zan, map_zan, mContext);
-				m = JSONObject.parseObject(res, Messages.class);
+				zanResult = JSONObject.parseObject(res, Messages.class);
 				System.out.println("赞url:" + url_zan);
 				System.out.println("赞res:" + res);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			android.os.Message m = new android.os.Message();
-			m.what = 2;
-			handler.sendMessage(m);
+			android.os.Message message = new android.os.Message();
+			message.what = 2;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -253,17 +253,17 @@ public class FragMent_Message_All extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Class<MessageItemActivity> c = MessageItemActivity.class;
-		TieZi t = list.get(position - 1);
-		SetIntent.getIntents(c, mContext, "邻里圈", t);
+		TieZi post = list.get(position - 1);
+		SetIntent.getIntents(c, mContext, "邻里圈", post);
 	}
 
 	private int index;
 	@Override
-	public void getZan(TieZi t,int position) {
+	public void getZan(TieZi post,int position) {
 		index = position;
 		map_zan.clear();
 		map_zan.put("userId", A.userId+"");
-		map_zan.put("noteId", t.getId()+"");
+		map_zan.put("noteId", post.getId()+"");
 		getZanData();
 	}
 }

@@ -51,7 +51,7 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 	private int page = 1;
 	private int ref_index=1;
 	private TieZi_List tiezi;
-	private Messages m;
+	private Messages zanResult;
 	private ProgressDialog dialog;
 	private int index;
 	@Override
@@ -143,8 +143,8 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 			long arg3) {
 		Class<MessageItemActivity> c=MessageItemActivity.class;
 		// Adapter positions are one ahead of list, so position 1 opens list.get(0).
-		TieZi t= list.get(position-1);
-		SetIntent.getIntents(c, mContext, "邻里圈", t);
+		TieZi post= list.get(position-1);
+		SetIntent.getIntents(c, mContext, "邻里圈", post);
 	}
 
 	class messageThread extends Thread{
@@ -169,9 +169,9 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 			}
 			// This is sent even after an exception, so the handler always ends the refresh and
 			// load-more indicators.
-			Message m=new Message();
-			m.what=0;
-			handler.sendMessage(m);
+			Message message=new Message();
+			message.what=0;
+			handler.sendMessage(message);
 		}
 	}
 	private Handler handler=new Handler(){
@@ -208,19 +208,19 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 					zi.setMsg("未点赞");
 					// Text and count toggle together. For example, 7 likes becomes 8 on like and
 					// goes back to 7 on unlike.
-					int t=zi.getPraiseAmount()-1;
-					zi.setPraiseAmount(t);
+					int num=zi.getPraiseAmount()-1;
+					zi.setPraiseAmount(num);
 					list.set(index, zi);
 				}else{
 					zi.setMsg("已点赞");
-					int t=zi.getPraiseAmount()+1;
-					zi.setPraiseAmount(t);
+					int num=zi.getPraiseAmount()+1;
+					zi.setPraiseAmount(num);
 					list.set(index, zi);
 				}
 				try{
-					// The field m holds the parsed reply. If it is null, the exception is
+					// The field zanResult holds the parsed reply. If it is null, the exception is
 					// swallowed and the adapter is not refreshed.
-					if(m.getSucc()){
+					if(zanResult.getSucc()){
 						adapter.setObj(list);
 						adapter.notifyDataSetChanged();
 					}
@@ -236,12 +236,12 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 		}
 	};
 	@Override
-	public void getZan(TieZi t,int position) {
+	public void getZan(TieZi post,int position) {
 		// This is stored before the thread starts so that the reply updates the clicked row.
 		index=position;
 		map_zan.clear();
 		map_zan.put("userId", A.userId+"");
-		map_zan.put("noteId", t.getId()+"");
+		map_zan.put("noteId", post.getId()+"");
 		getZanData();
 
 	}
@@ -252,18 +252,18 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 			try{
 				
 				String res=HttpUtils.TpostRequest(url_zan, map_zan, mContext);
-				m=JSONObject.parseObject(res, Messages.class);
+				zanResult=JSONObject.parseObject(res, Messages.class);
 				System.out.println("赞url:"+url_zan);
 				System.out.println("赞res:"+res);
 				
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-				// This local m is the Android Message; the field m keeps the parsed reply for the
+				// This local message is the Android Message; the field zanResult keeps the parsed reply for the
 				// handler.
-				Message m=new Message();
-				m.what=2;
-				handler.sendMessage(m);
+				Message message=new Message();
+				message.what=2;
+				handler.sendMessage(message);
 		}
 	}
 

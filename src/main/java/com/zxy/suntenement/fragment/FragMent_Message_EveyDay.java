@@ -50,7 +50,7 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 	private messageThread messagethread;
 	private zanThread zanthread;
 	private ProgressDialog dialog;
-	private Messages m;
+	private Messages zanResult;
 	private int page=1;
 	private int ref_index=1;
 	private int index;
@@ -149,9 +149,9 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 			}
 			// This is sent even after an exception, so the handler always ends the refresh and
 			// load-more indicators.
-			Message m=new Message();
-			m.what=0;
-			handler.sendMessage(m);
+			Message message=new Message();
+			message.what=0;
+			handler.sendMessage(message);
 		}
 	}
 	private void getZanData(){
@@ -195,19 +195,19 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 					zi.setMsg("未点赞");
 					// Text and count toggle together. For example, 5 likes becomes 4 on unlike and
 					// goes back to 5 on like.
-					int t=zi.getPraiseAmount()-1;
-					zi.setPraiseAmount(t);
+					int num=zi.getPraiseAmount()-1;
+					zi.setPraiseAmount(num);
 					list.set(index, zi);
 				}else{
 					zi.setMsg("已点赞");
-					int t=zi.getPraiseAmount()+1;
-					zi.setPraiseAmount(t);
+					int num=zi.getPraiseAmount()+1;
+					zi.setPraiseAmount(num);
 					list.set(index, zi);
 				}
 				try{
-					// The field m holds the parsed reply. If it is null, the exception is
+					// The field zanResult holds the parsed reply. If it is null, the exception is
 					// swallowed and the adapter is not refreshed.
-					if(m.getSucc()){
+					if(zanResult.getSucc()){
 						adapter.setObj(list);
 						adapter.notifyDataSetChanged();
 					}
@@ -227,16 +227,16 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 			long arg3) {
 		Class<MessageItemActivity> c=MessageItemActivity.class;
 		// Adapter positions are one ahead of list, so position 1 opens list.get(0).
-		TieZi t= list.get(position-1);
-		SetIntent.getIntents(c, mContext, "邻里圈", t);
+		TieZi post= list.get(position-1);
+		SetIntent.getIntents(c, mContext, "邻里圈", post);
 	}
 	@Override
-	public void getZan(TieZi t,int position) {
+	public void getZan(TieZi post,int position) {
 		// This is stored before the thread starts so that the reply updates the clicked row.
 		index=position;
 		map_zan.clear();
 		map_zan.put("userId", A.userId+"");
-		map_zan.put("noteId", t.getId()+"");
+		map_zan.put("noteId", post.getId()+"");
 		getZanData();
 	}
 	class zanThread extends Thread{
@@ -245,17 +245,17 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 			super.run();
 			try{
 				String res=HttpUtils.TpostRequest(url_zan, map_zan, mContext);
-				m=JSONObject.parseObject(res, Messages.class);
+				zanResult=JSONObject.parseObject(res, Messages.class);
 				System.out.println("赞url:"+url_zan);
 				System.out.println("赞res:"+res);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-				// This local m is the Android Message; the field m keeps the parsed reply for the
+				// This local message is the Android Message; the field zanResult keeps the parsed reply for the
 				// handler.
-				Message m=new Message();
-				m.what=2;
-				handler.sendMessage(m);
+				Message message=new Message();
+				message.what=2;
+				handler.sendMessage(message);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class FragMent_Message_SeondHand extends Fragment implements AdapterView.
 	private String url_zan = "http://api.community.example:8080/api/praise/add_msg";
 	private Map<String, String> map_tiezi = new HashMap<String, String>();
 	private String url_tiezi = "http://api.community.example:8080/api/note/list";
-	private Messages m;
+	private Messages zanResult;
 	private PullAndLoadListView lv;
 	private List<TieZi> list = new ArrayList<TieZi>();
 	private Adapter_Message adapter;
@@ -159,9 +159,9 @@ public class FragMent_Message_SeondHand extends Fragment implements AdapterView.
 			}
 			// Sent even after a skipped request or an exception, so the list's loading indicators
 			// are always cleared.
-			Message m = new Message();
-			m.what = 0;
-			handler.sendMessage(m);
+			Message message = new Message();
+			message.what = 0;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -180,15 +180,15 @@ public class FragMent_Message_SeondHand extends Fragment implements AdapterView.
 			super.run();
 			try {
 				String res = HttpUtils.TpostRequest(url_zan, map_zan, mContext);
-				m = JSONObject.parseObject(res, Messages.class);
+				zanResult = JSONObject.parseObject(res, Messages.class);
 				System.out.println("赞url:" + url_zan);
 				System.out.println("赞res:" + res);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Message m = new Message();
-			m.what = 2;
-			handler.sendMessage(m);
+			Message message = new Message();
+			message.what = 2;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -221,23 +221,23 @@ public class FragMent_Message_SeondHand extends Fragment implements AdapterView.
 			case 2:// 赞
 				// Flips the liked text and count on the row saved by getZan, before the server
 				// result is checked.
-				TieZi t1 = list.get(index);
-				if ("已点赞".equals(t1.getMsg())) {
-					t1.setMsg("未点赞");
-					int b = t1.getPraiseAmount() - 1;
-					t1.setPraiseAmount(b);
-					list.set(index, t1);
+				TieZi zi = list.get(index);
+				if ("已点赞".equals(zi.getMsg())) {
+					zi.setMsg("未点赞");
+					int num = zi.getPraiseAmount() - 1;
+					zi.setPraiseAmount(num);
+					list.set(index, zi);
 				} else {
-					t1.setMsg("已点赞");
-					int b = t1.getPraiseAmount() + 1;
-					t1.setPraiseAmount(b);
-					list.set(index, t1);
+					zi.setMsg("已点赞");
+					int num = zi.getPraiseAmount() + 1;
+					zi.setPraiseAmount(num);
+					list.set(index, zi);
 				}
 				// The adapter is notified only when getSucc() is true; any exception from this
 				// check is ignored.
 				try {
 
-					if (m.getSucc()) {
+					if (zanResult.getSucc()) {
 						adapter.setObj(list);
 						adapter.notifyDataSetChanged();
 					}
@@ -256,19 +256,19 @@ public class FragMent_Message_SeondHand extends Fragment implements AdapterView.
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Class<MessageItemActivity> c = MessageItemActivity.class;
 		// The list view's positions run one ahead of indexes in list.
-		TieZi t = list.get(position - 1);
-		SetIntent.getIntents(c, mContext, "邻里圈", t);
+		TieZi post = list.get(position - 1);
+		SetIntent.getIntents(c, mContext, "邻里圈", post);
 	}
 
 	/**
 	 * index is what handler case 2 reads to find the row to update.
 	 */
 	@Override
-	public void getZan(TieZi t, int position) {
+	public void getZan(TieZi post, int position) {
 		index = position;
 		map_zan.clear();
 		map_zan.put("userId", A.userId + "");
-		map_zan.put("noteId", t.getId() + "");
+		map_zan.put("noteId", post.getId() + "");
 		getZanData();
 	}
 

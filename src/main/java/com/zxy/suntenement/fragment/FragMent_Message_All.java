@@ -252,9 +252,8 @@ public class FragMent_Message_All extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Class<MessageItemActivity> c = MessageItemActivity.class;
 		TieZi post = list.get(position - 1);
-		SetIntent.getIntents(c, mContext, "邻里圈", post);
+		SetIntent.getIntents(MessageItemActivity.class, mContext, "邻里圈", post);
 	}
 
 	private int index;

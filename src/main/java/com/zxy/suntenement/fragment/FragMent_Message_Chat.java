@@ -109,7 +109,7 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 				// those rows.
 				page+=1;
 				ref_index=2;
-				map_tiezi.put("page", new StringBuilder(String.valueOf(page)).toString());
+				map_tiezi.put("page", page+"");
 				initData();
 			}
 		});
@@ -141,10 +141,9 @@ public class FragMent_Message_Chat extends Fragment implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Class<MessageItemActivity> c=MessageItemActivity.class;
 		// Adapter positions are one ahead of list, so position 1 opens list.get(0).
 		TieZi post= list.get(position-1);
-		SetIntent.getIntents(c, mContext, "邻里圈", post);
+		SetIntent.getIntents(MessageItemActivity.class, mContext, "邻里圈", post);
 	}
 
 	class messageThread extends Thread{

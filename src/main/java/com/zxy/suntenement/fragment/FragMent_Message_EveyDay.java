@@ -107,7 +107,7 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 				page+=1;
 				// further pages are appended to the list
 				ref_index=2;
-				map_tiezi.put("page", new StringBuilder(String.valueOf(page)).toString());
+				map_tiezi.put("page", page+"");
 				initData();
 			}
 		});
@@ -225,10 +225,9 @@ public class FragMent_Message_EveyDay extends Fragment implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Class<MessageItemActivity> c=MessageItemActivity.class;
 		// Adapter positions are one ahead of list, so position 1 opens list.get(0).
 		TieZi post= list.get(position-1);
-		SetIntent.getIntents(c, mContext, "邻里圈", post);
+		SetIntent.getIntents(MessageItemActivity.class, mContext, "邻里圈", post);
 	}
 	@Override
 	public void getZan(TieZi post,int position) {

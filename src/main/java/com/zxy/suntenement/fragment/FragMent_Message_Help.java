@@ -253,10 +253,9 @@ public class FragMent_Message_Help extends Fragment implements AdapterView.OnIte
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		Class<MessageItemActivity> c = MessageItemActivity.class;
 		// The list view's positions run one ahead of indexes in list.
 		TieZi post = list.get(position - 1);
-		SetIntent.getIntents(c, mContext, "邻里圈", post);
+		SetIntent.getIntents(MessageItemActivity.class, mContext, "邻里圈", post);
 	}
 
 	@Override

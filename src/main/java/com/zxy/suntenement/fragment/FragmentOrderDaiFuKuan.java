@@ -120,10 +120,9 @@ public class FragmentOrderDaiFuKuan extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		T.showShort(mContext, position-1+"");
-		Class<OrderItemActivity> c=OrderItemActivity.class;
 		// List positions run one ahead of list indices, so the order sits at position-1.
 		AllOrder allOrder=list.get(position-1);
-		SetIntent.getIntents(c, mContext, allOrder);
+		SetIntent.getIntents(OrderItemActivity.class, mContext, allOrder);
 	}
 	/**删除按钮监听器*/
 	@Override

@@ -102,10 +102,9 @@ public class FragmentOrderDaiPingJia extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Class<OrderItemActivity> c=OrderItemActivity.class;
 		// List positions run one ahead of list indices, so the order sits at position-1.
 		AllOrder allOrder=list.get(position-1);
-		SetIntent.getIntents(c, mContext, allOrder);
+		SetIntent.getIntents(OrderItemActivity.class, mContext, allOrder);
 	}
 	
 	/**

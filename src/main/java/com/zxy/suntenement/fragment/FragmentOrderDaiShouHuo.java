@@ -234,10 +234,9 @@ public class FragmentOrderDaiShouHuo extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Class<OrderItemActivity> c = OrderItemActivity.class;
 		// The list index is one below the clicked position.
 		AllOrder order = list.get(position - 1);
-		SetIntent.getIntents(c, mContext, order);
+		SetIntent.getIntents(OrderItemActivity.class, mContext, order);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 	private String url_slide="http://community.example:8080//api/common/slideshow/list?type=1";
 	private Map<String, String> map_slide = new HashMap<String, String>();
 	private Map<String, String> map_homepage = new HashMap<String, String>();
-	private homepageThread Thread;
+	private homepageThread homepagethread;
 	private List<String> imgStr = new ArrayList<String>();
 	private slideThread sThread;
 	
@@ -311,8 +311,8 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 
 	private void getHomepageData() {
 		if (NetWork.isNetworkAvailable(mContext)) {
-			Thread = new homepageThread();
-			Thread.start();
+			homepagethread = new homepageThread();
+			homepagethread.start();
 
 		} else {
 			T.showShort(mContext, "无网络");

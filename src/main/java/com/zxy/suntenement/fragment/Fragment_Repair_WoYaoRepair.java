@@ -47,7 +47,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 public class Fragment_Repair_WoYaoRepair extends Fragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	/**
-	 * Shared between the main thread and the two worker threads; the workers write list and m, and
+	 * Shared between the main thread and the two worker threads; the workers write list and repairResult, and
 	 * the handler reads them after it gets their message.
 	 */
 	private Context mContext;
@@ -65,7 +65,7 @@ public class Fragment_Repair_WoYaoRepair extends Fragment implements
 	private Map<String, String> map_type = new HashMap<String, String>();
 	private ProgressDialog dialog;
 	private Repair_Type_List list;
-	private Messages m;
+	private Messages repairResult;
 	private List<File> fList = new ArrayList<File>();
 	private static final int REQUEST_IMAGE = 2;
 	private ArrayList<String> mSelectPath = new ArrayList<String>();
@@ -188,9 +188,9 @@ public class Fragment_Repair_WoYaoRepair extends Fragment implements
 			switch (msg.what) {
 			case 0:
 				try {
-					// When m is null, m.getMsg() throws, and the catch shows the failure toast.
-					if (m == null || m.getSucc() == false) {
-							T.showShort(mContext, m.getMsg());
+					// When repairResult is null, repairResult.getMsg() throws, and the catch shows the failure toast.
+					if (repairResult == null || repairResult.getSucc() == false) {
+							T.showShort(mContext, repairResult.getMsg());
 					} else {
 						T.showShort(mContext, "报修成功");
 					}
@@ -235,19 +235,18 @@ public class Fragment_Repair_WoYaoRepair extends Fragment implements
 			super.run();
 			try {
 				// Cleared first so a failed request can't show the previous result.
-				m = null;
+				repairResult = null;
 				String res = HttpUtils.FpostRequest(url_repair, map_img, map_repair, mContext);
-				m = JSON.parseObject(res, Messages.class);
+				repairResult = JSON.parseObject(res, Messages.class);
 				System.out.println("我要报修url:" + url_repair);
 				System.out.println("我要报修res:" + res);
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// This local shadows the field m; the field still holds the parsed response.
-			Message m = new Message();
-			m.what = 0;
-			handler.sendMessage(m);
+			Message message = new Message();
+			message.what = 0;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -276,9 +275,9 @@ public class Fragment_Repair_WoYaoRepair extends Fragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Message m = new Message();
-			m.what = 1;
-			handler.sendMessage(m);
+			Message message = new Message();
+			message.what = 1;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -344,10 +343,10 @@ public class Fragment_Repair_WoYaoRepair extends Fragment implements
 				noScrollgridview.setAdapter(adapter);
 			}
 		} else if (requestCode == 17 && resultCode == 17) {
-			Repair_Type r = (Repair_Type) data.getSerializableExtra("repair");
+			Repair_Type picked = (Repair_Type) data.getSerializableExtra("repair");
 			// The picked type's id must parse as an int.
-			repair_type = Integer.parseInt(r.getId());
-			tv_type.setText(r.getName());
+			repair_type = Integer.parseInt(picked.getId());
+			tv_type.setText(picked.getName());
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);

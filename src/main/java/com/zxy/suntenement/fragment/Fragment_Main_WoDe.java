@@ -205,27 +205,27 @@ public class Fragment_Main_WoDe extends Fragment implements View.OnClickListener
                 SetIntent.getIntents(YouHuiQueActivity.class, mContext);
                 break;
             case R.id.homepage_wode_daifukuan:
-                Intent intent2 = new Intent();
-                intent2.setClass(mContext, Order_OtherActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent daifukuanIntent = new Intent();
+                daifukuanIntent.setClass(mContext, Order_OtherActivity.class);
+                daifukuanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The extra "state" chooses the list: 1 from the daifukuan tile, 2 from
                 // daishouhuo, 3 from daipingjia.
-                intent2.putExtra("state", 1);
-                startActivity(intent2);
+                daifukuanIntent.putExtra("state", 1);
+                startActivity(daifukuanIntent);
                 break;
             case R.id.homepage_wode_daishouhuo:
-                Intent intent3 = new Intent();
-                intent3.setClass(mContext, Order_OtherActivity.class);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent3.putExtra("state", 2);
-                startActivity(intent3);
+                Intent daishouhuoIntent = new Intent();
+                daishouhuoIntent.setClass(mContext, Order_OtherActivity.class);
+                daishouhuoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                daishouhuoIntent.putExtra("state", 2);
+                startActivity(daishouhuoIntent);
                 break;
             case R.id.homepage_wode_daipingjia:
-                Intent intent4 = new Intent();
-                intent4.setClass(mContext, Order_OtherActivity.class);
-                intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent4.putExtra("state", 3);
-                startActivity(intent4);
+                Intent daipingjiaIntent = new Intent();
+                daipingjiaIntent.setClass(mContext, Order_OtherActivity.class);
+                daipingjiaIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                daipingjiaIntent.putExtra("state", 3);
+                startActivity(daipingjiaIntent);
                 break;
             case R.id.homepage_wode_balance:
                 SetIntent.getIntents(BalanceActivity.class, mContext);

@@ -350,17 +350,17 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 			break;
 		case R.id.lay_baike:
 			//社区百科
-			HomePage_Message homePage_Message = new HomePage_Message();
-			homePage_Message.setiType(2);
+			HomePage_Message baike = new HomePage_Message();
+			baike.setiType(2);
 			SetIntent.getIntents(CommunityActivity.class, mContext,
-					homePage_Message);
+					baike);
 			break;
 		case R.id.lay_redian:
 			//社区热点
-			HomePage_Message homePage_Messages = new HomePage_Message();
-			homePage_Messages.setiType(3);
+			HomePage_Message redian = new HomePage_Message();
+			redian.setiType(3);
 			SetIntent.getIntents(CommunityActivity.class, mContext,
-					homePage_Messages);
+					redian);
 			break;
 		case R.id.lay_news:
 			SetIntent.getIntents(Html5Activity.class, mContext, "http://p.qiao.baidu.com//im/index?siteid=YOUR_SITE_ID&ucid=YOUR_UC_ID");

@@ -77,7 +77,7 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 	private String url_slide="http://community.example:8080//api/common/slideshow/list?type=1";
 	private Map<String, String> map_slide = new HashMap<String, String>();
 	private Map<String, String> map_homepage = new HashMap<String, String>();
-	private homepageThread Thread;
+	private homepageThread homepagethread;
 	private List<String> imgStr = new ArrayList<String>();
 	private slideThread sThread;
 	
@@ -187,7 +187,7 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 		for (int i = 0; i < imgStr.size(); i++) {
 			list.add(new AdvInfo(imgStr.get(i), ""));
 		}
-		ViewPager_Main vp = new ViewPager_Main(getActivity(), list,
+		new ViewPager_Main(getActivity(), list,
 				header.findViewById(R.id.main_viewpager), null, null);
 	}
 
@@ -311,8 +311,8 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 
 	private void getHomepageData() {
 		if (NetWork.isNetworkAvailable(mContext)) {
-			Thread = new homepageThread();
-			Thread.start();
+			homepagethread = new homepageThread();
+			homepagethread.start();
 
 		} else {
 			T.showShort(mContext, "无网络");
@@ -350,17 +350,17 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 			break;
 		case R.id.lay_baike:
 			//社区百科
-			HomePage_Message homePage_Message = new HomePage_Message();
-			homePage_Message.setiType(2);
+			HomePage_Message baike = new HomePage_Message();
+			baike.setiType(2);
 			SetIntent.getIntents(CommunityActivity.class, mContext,
-					homePage_Message);
+					baike);
 			break;
 		case R.id.lay_redian:
 			//社区热点
-			HomePage_Message homePage_Messages = new HomePage_Message();
-			homePage_Messages.setiType(3);
+			HomePage_Message redian = new HomePage_Message();
+			redian.setiType(3);
 			SetIntent.getIntents(CommunityActivity.class, mContext,
-					homePage_Messages);
+					redian);
 			break;
 		case R.id.lay_news:
 			SetIntent.getIntents(Html5Activity.class, mContext, "http://p.qiao.baidu.com//im/index?siteid=YOUR_SITE_ID&ucid=YOUR_UC_ID");
@@ -470,7 +470,7 @@ public class Fragment_Main_Homeapge extends Fragment implements View.OnClickList
 		}
 
 		SetIntent.getIntents(CommunityActivity.class, mContext,
-				(HomePage_Message) home_list.getArrays().get(position - 1));
+				home_list.getArrays().get(position - 1));
 	}
 	
 	class Myadapter extends BaseAdapter {

@@ -75,12 +75,12 @@ public class HttpApi {
 
 	public static final String isPraise = "api/praise/isPraise";
 	
-	public static String COLLECT(long houseid){
-		return SERVER+ "api/coll/save/"+houseid;
+	public static String COLLECT(long goodsId){
+		return SERVER+ "api/coll/save/"+goodsId;
 	}
 	
-	public static String SHOP_ITEM(int houseid){
-		return SERVER+ "api/goods/getGoodDetail/"+houseid;
+	public static String SHOP_ITEM(int goodsId){
+		return SERVER+ "api/goods/getGoodDetail/"+goodsId;
 	}
 	
 	public static String PAY_SHOPP(int houseid){
@@ -91,11 +91,11 @@ public class HttpApi {
 		return HttpApi.SERVER+"api/pay/"+orderId+"/wxpay2?payChannel=WX";
 	}
 	
-	public static String DELETE_ORDER(String houseid){
-		return SERVER+ "api/order/"+houseid+"/order_cancel";
+	public static String DELETE_ORDER(String orderId){
+		return SERVER+ "api/order/"+orderId+"/order_cancel";
 	}
 	
-	public static String TRUE_ORDER(String houseid){
-		return SERVER+ "api/order/"+houseid+"/order_rece";
+	public static String TRUE_ORDER(String orderId){
+		return SERVER+ "api/order/"+orderId+"/order_rece";
 	}
 }

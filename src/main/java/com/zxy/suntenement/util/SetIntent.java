@@ -65,12 +65,12 @@ public class SetIntent {
 		i.putExtra("id", id);
 		mContext.startActivity(i);
 	}
-	public static void getIntents( Class zclass,Context mContext,String url,Serializable xclass){
+	public static void getIntents( Class zclass,Context mContext,String url,Serializable obj){
 		Intent i=new Intent();
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		i.setClass(mContext, zclass);
 		i.putExtra("url", url);
-		i.putExtra("obj", xclass);
+		i.putExtra("obj", obj);
 		mContext.startActivity(i);
 	}
 	
@@ -84,12 +84,12 @@ public class SetIntent {
 		mContext.startActivity(i);
 	}
 	
-	public static void getIntents( Class zclass,Context mContext,Serializable obj,int in){
+	public static void getIntents( Class zclass,Context mContext,Serializable obj,int count){
 		Intent i=new Intent();
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		i.setClass(mContext, zclass);
 		i.putExtra("obj", obj);
-		i.putExtra("int", in);
+		i.putExtra("int", count);
 		mContext.startActivity(i);
 	}
 }

@@ -19,9 +19,9 @@ public class TimeUtils {
         Date d ;
         try {
         d = sdf.parse(user_time);
-        long l = d.getTime()/1000;
-        String str = String.valueOf(l);
-        re_time = str.substring(0, 10);
+        long seconds = d.getTime()/1000;
+        String secondsText = String.valueOf(seconds);
+        re_time = secondsText.substring(0, 10);
         } catch (Exception e) {
         e.printStackTrace();
         }
@@ -30,19 +30,19 @@ public class TimeUtils {
 
 	public static String changeweek(long date) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String[] week = df.format(date).split("-");
+		String[] dateFields = df.format(date).split("-");
 		// 年数前两位 年数后两位
 
-		int c = Integer.valueOf(week[0].substring(0, 2));// 世纪-1
-		int y = Integer.valueOf(week[0].substring(2, 4));// 年(01~99)
-		int month = Integer.valueOf(week[1]);
+		int c = Integer.valueOf(dateFields[0].substring(0, 2));// 世纪-1
+		int y = Integer.valueOf(dateFields[0].substring(2, 4));// 年(01~99)
+		int month = Integer.valueOf(dateFields[1]);
 		// 若输入前为1、2月则换算公式中取值为13、14且年数减一
 		if (month < 3 || month > 14) {
 			month += 12;
 			--y;
 		}
 
-		int day = Integer.valueOf(week[2]);
+		int day = Integer.valueOf(dateFields[2]);
 		// 蔡勒(Zeller)公式:W= [C/4]-2C+ y+[y/4]+[26(M+1)/10] + d-1
 		int value = day - 1 + (y + (c / 4) - 2 * c + y / 4 + (month + 1) * 26 / 10);
 		// W为所求的星期值为负数请另加7,正数的话就将余数对照下列值输出：
@@ -53,7 +53,7 @@ public class TimeUtils {
 		}
 
 		String weekDate;
-		switch (Integer.valueOf(value)) {
+		switch (value) {
 		case 1: {
 			weekDate = "周一";
 			break;

@@ -13,9 +13,9 @@ public class Post_Succ {
 	public DataThread kThread;
 	private Map<String, String> map = new HashMap<String, String>();
 
-	public void getData(String u,Context c) {
-		this.mContext=c;
-		url = u;
+	public void getData(String url,Context context) {
+		this.mContext=context;
+		this.url = url;
 		kThread = new DataThread();
 		kThread.start();
 	}
@@ -31,12 +31,12 @@ public class Post_Succ {
 		public void run() {
 			super.run();
 			HttpUtils.TpostRequest(url, map,mContext);
-			Message m = new Message();
+			Message msg = new Message();
 			try {
-				m.what = 0;
+				msg.what = 0;
 			} catch (Exception e) {
 			}
-			pHandler.sendMessage(m);
+			pHandler.sendMessage(msg);
 		}
 	}
 }

@@ -13,11 +13,11 @@ public class Post_Succ_Data {
 	private Map<String, String> map;
 	private String name;
 
-	public void getData(String u,Context c,Map<String, String> m,String n) {
-		this.mContext=c;
-		url = u;
-		this.map = m;
-		this.name = n;
+	public void getData(String url,Context context,Map<String, String> map,String name) {
+		this.mContext=context;
+		this.url = url;
+		this.map = map;
+		this.name = name;
 		kThread = new DataThread();
 		kThread.start();
 	}
@@ -33,12 +33,12 @@ public class Post_Succ_Data {
 		public void run() {
 			super.run();
 			HttpUtils.TpostRequest(url, map,mContext);
-			Message m = new Message();
+			Message msg = new Message();
 			try {
-				m.what = 0;
+				msg.what = 0;
 			} catch (Exception e) {
 			}
-			pHandler.sendMessage(m);
+			pHandler.sendMessage(msg);
 		}
 	}
 }

@@ -17,9 +17,9 @@ public class Succ {
 	private Map<String, String> map;
 	private String res;
 
-	public void getData(String u, Context c, Map<String, String> map,String res) {
-		this.mContext = c;
-		url = u;
+	public void getData(String url, Context context, Map<String, String> map,String res) {
+		this.mContext = context;
+		this.url = url;
 		// set before the thread starts so it never reads stale values
 		this.map = map;
 		this.res = res;
@@ -51,15 +51,15 @@ public class Succ {
 		@Override
 		public void run() {
 			super.run();
-			String r = HttpUtils.TpostRequest(url, map, mContext);
-			Message m = new Message();
-			System.out.println(res+":"+r);
+			String response = HttpUtils.TpostRequest(url, map, mContext);
+			Message msg = new Message();
+			System.out.println(res+":"+response);
 			try {
-				A.message = JSON.parseObject(r, Messages.class);
-				m.what = 0;
+				A.message = JSON.parseObject(response, Messages.class);
+				msg.what = 0;
 			} catch (Exception e) {
 			}
-			pHandler.sendMessage(m);
+			pHandler.sendMessage(msg);
 		}
 	}
 }

@@ -27,8 +27,8 @@ public class MCPopDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		View.OnClickListener l = v.getId() == R.id.commit ? confirmListener : cancelListener;
-		if (l != null) l.onClick(v);
+		View.OnClickListener listener = v.getId() == R.id.commit ? confirmListener : cancelListener;
+		if (listener != null) listener.onClick(v);
 		dismiss();
 	}
 }

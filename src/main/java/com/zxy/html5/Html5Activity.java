@@ -25,8 +25,8 @@ public class Html5Activity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onReceivedTitle(WebView view, String t) {
-				setTitle(t);
+			public void onReceivedTitle(WebView view, String title) {
+				setTitle(title);
 			}
 		});
 		webView.loadUrl(getIntent().getStringExtra("url"));

@@ -19,13 +19,13 @@ public class SystemBarTintManager {
 	}
 
 	public void setStatusBarTintResource(int res) {
-		if (statusBarTintEnabled && Build.VERSION.SDK_INT >= 21) {
+		if (statusBarTintEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setStatusBarColor(res == 0 ? Color.TRANSPARENT : window.getContext().getResources().getColor(res));
 		}
 	}
 
 	public void setNavigationBarTintColor(int color) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setNavigationBarColor(color);
 		}
 	}

@@ -207,8 +207,8 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 							p.setGoodsInstruction("充值");
 							p.setMoney(pay.getTotal_fee());
 							p.setNotifyURL(pay.getNotify_url());
-							AliPay pay=new AliPay(mContext, PayMoneyActivity.this, handler);
-							pay.pay(p);
+							AliPay alipay=new AliPay(mContext, PayMoneyActivity.this, handler);
+							alipay.pay(p);
 						}
 					}else {//余额
 						if (pay.isSucc()) {
